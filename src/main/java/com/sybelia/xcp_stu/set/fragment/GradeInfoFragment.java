@@ -2,7 +2,7 @@ package com.sybelia.xcp_stu.set.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.ListFragment;
+import android.support.v4.app.ListFragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;

@@ -1,0 +1,9 @@
+package com.sybelia.xcp_stu.mid_math.javabean;
+
+import java.io.Serializable;
+
+/**
+ * Answer type of WorkBookAppriseAskBean (which reads no member of it).
+ */
+public class AnswerMid implements Serializable {
+}

@@ -1,0 +1,36 @@
+package com.sybelia.xcp_stu.prim_math.javabean.workManage;
+
+import java.util.List;
+
+/**
+ * The questions picked from one chapter for a homework.
+ */
+public class TaskSendData {
+	private String cid = "";
+	private List<String> questions;
+	private int ask_num;
+
+	public String getCid() {
+		return cid;
+	}
+
+	public void setCid(String cid) {
+		this.cid = cid;
+	}
+
+	public List<String> getQuestions() {
+		return questions;
+	}
+
+	public void setQuestions(List<String> questions) {
+		this.questions = questions;
+	}
+
+	public int getAsk_num() {
+		return ask_num;
+	}
+
+	public void setAsk_num(int ask_num) {
+		this.ask_num = ask_num;
+	}
+}
