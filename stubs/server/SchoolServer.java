@@ -35,9 +35,12 @@ import java.util.zip.Deflater;
 public class SchoolServer {
 	private static final int PORT = 8765;
 	private static final String LOGIN = "/account/post/login/s/";
-	/** Paths the app calls before login (registration, SMS code, password reset) or without its cookie (the APK download). */
+	/**
+	 * Paths the app calls before login (registration, SMS code, password reset, the update check AutoUpdateService
+	 * makes at start) or without its cookie (the APK download).
+	 */
 	private static final String[] OPEN = {"/tea/account/register/", "/account/post/vcode/",
-			"/account/post/findpwd/", "/account/reset_password/", "/tea/account/reset_password/", "/tea/system/download/"};
+			"/account/post/findpwd/", "/system/version/", "/tea/system/download/"};
 	/**
 	 * Robolectric loads this class once per sandbox: the server, the data, the sessions and the log live in one map
 	 * kept in the system properties, so every copy of the class works on the one server.
@@ -56,7 +59,7 @@ public class SchoolServer {
 	}
 
 	/** Starts the server once; later calls find it running. */
-	public static synchronized SchoolServer start() {
+	public static synchronized void start() {
 		synchronized (STATE) {
 			if (!STATE.containsKey("server")) {
 				useData(System.getProperty("school.data"));
@@ -70,7 +73,6 @@ public class SchoolServer {
 				}
 			}
 		}
-		return new SchoolServer();
 	}
 
 	/** Serves the data of another file from now on (null: the file of "school.data", else stubs/server/data.json). */
@@ -126,7 +128,7 @@ public class SchoolServer {
 	private static void record(String line) {
 		requests().add(line);
 		try {
-			Path file = Paths.get(System.getProperty("school.log", "target/requests.log"));
+			Path file = Paths.get("target/requests.log");
 			if (file.getParent() != null) {
 				Files.createDirectories(file.getParent());
 			}

@@ -88,19 +88,12 @@ public class TabLayout extends LinearLayout {
 
 	private void selectTab(Tab tab) {
 		if (tab == selectedTab) {
-			if (listener != null) {
-				listener.onTabReselected(tab);
-			}
 			return;
 		}
-		Tab old = selectedTab;
-		selectedTab = tab;
-		if (old != null) {
-			old.view.setSelected(false);
-			if (listener != null) {
-				listener.onTabUnselected(old);
-			}
+		if (selectedTab != null) {
+			selectedTab.view.setSelected(false);
 		}
+		selectedTab = tab;
 		tab.view.setSelected(true);
 		if (listener != null) {
 			listener.onTabSelected(tab);
@@ -128,10 +121,6 @@ public class TabLayout extends LinearLayout {
 
 	public interface OnTabSelectedListener {
 		void onTabSelected(Tab tab);
-
-		void onTabUnselected(Tab tab);
-
-		void onTabReselected(Tab tab);
 	}
 
 	public static class ViewPagerOnTabSelectedListener implements OnTabSelectedListener {
@@ -144,14 +133,6 @@ public class TabLayout extends LinearLayout {
 		@Override
 		public void onTabSelected(Tab tab) {
 			viewPager.setCurrentItem(tab.getPosition());
-		}
-
-		@Override
-		public void onTabUnselected(Tab tab) {
-		}
-
-		@Override
-		public void onTabReselected(Tab tab) {
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.sybelia.xcp_stu.activity;
 
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -30,14 +29,5 @@ public class GoldActivity extends BaseActivity {
 				+ PreferencesManager.getInstance().getString("sessionid", "") + "; Path=/");
 		webview.setWebViewClient(new WebViewClient());
 		webview.loadUrl(url);
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
-			webview.goBack();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -45,6 +45,7 @@ import com.sybelia.xcp_stu.javabean.menu.UnitClassDataResult;
 import com.sybelia.xcp_stu.mid_math.activity.MidChapterListActivity;
 import com.sybelia.xcp_stu.mid_math.activity.MidClassStudyInfo;
 import com.sybelia.xcp_stu.mid_math.activity.MidTaskManageActivity;
+import com.sybelia.xcp_stu.mid_math.util.MathMidUrls;
 import com.sybelia.xcp_stu.prim_math.activity.ChapterListActivity;
 import com.sybelia.xcp_stu.prim_math.activity.ClassStudyInfo;
 import com.sybelia.xcp_stu.prim_math.activity.SchHomeActivity;
@@ -371,6 +372,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		school_name = (TextView) findViewById(R.id.school_name);
 		head_img = (RoundAndCircleImageView) findViewById(R.id.head_img);
 		learn_situation = (TextView) findViewById(R.id.learn_situation);
+		learn_situation.setOnClickListener(this);
 		myGridView = (MyGridView) findViewById(R.id.myGridView);
 		mHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.menu_hsv_view);
 		mLinearLayout = (LinearLayout) findViewById(R.id.menu_hsv_content);
@@ -843,7 +845,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-
+		case R.id.learn_situation:
+			getClassSituationData((school_type.equals("1") ? Constant.getSituationInterf
+					: MathMidUrls.GET_SITUATION_INTERF) + classData.getUnit_class_id() + "/2/", classData.getUnit_class_id());
+			break;
 		default:
 			break;
 		}
@@ -1094,8 +1099,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				e.printStackTrace();
 			}
 			params.putHeaders(
-					"sessionid",
-					PreferencesManager.getInstance().getString("sessionid",
+					"Cookie",
+					"sessionid=" + PreferencesManager.getInstance().getString("sessionid",
 							"未获取到"));
 			params.putJsonParams(json.toString());
 			String base_url = ConnectToServer.BASE_URL;

@@ -474,8 +474,7 @@ public class ConnectToServer {
 							result = http_get(url, jsonParams);
 						}
 						LogUtil.showError(ConnectToServer.class, "result:" + result);
-						Message msg = handler.obtainMessage(10000, result);
-						handler.sendMessage(msg);
+						deliver(context, connCallBack, handler.obtainMessage(10000, result));
 					} catch (Exception e) {
 						e.printStackTrace();
 						String sessionid = PreferencesManager.getInstance().getString("sessionid", "");
@@ -485,11 +484,23 @@ public class ConnectToServer {
 								+ (TextUtils.isEmpty(sessionid) ? "empty" : "set")
 								+ "\nthrowable:" + Tools.getCrashInfoToString(e);
 						MobclickAgent.reportError(context, throwable);
-						handler.sendEmptyMessage(10001);
+						deliver(context, connCallBack, handler.obtainMessage(10001));
 					}
 				}
 			}).start();
 		}
+	}
+
+	// 结果连同本次请求的回调交给主线程，并发的请求不会把结果交给别的回调
+	private static void deliver(final Context context, final ConnCallBack connCallBack, final Message msg) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				mContext = context;
+				mConnCallBack = connCallBack;
+				handler.handleMessage(msg);
+			}
+		});
 	}
 
 	//将学段存到本地

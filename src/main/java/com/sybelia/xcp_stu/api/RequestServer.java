@@ -135,6 +135,10 @@ public class RequestServer {
 		request(context, url, params, callback, progress, toast, isPost, DomainObject::getSetData);
 	}
 
+	public static void getSystemInfo(Context context, String url, Object params, Callback callback, boolean progress, boolean toast, boolean isPost) {
+		request(context, url, params, callback, progress, toast, isPost, DomainObject::getSysmteInfoData);
+	}
+
 	public static void getNumber(Context context, String url, Object params, Callback callback, boolean progress, boolean toast, boolean isPost) {
 		request(context, url, params, callback, progress, toast, isPost, DomainObject::getRegistData);
 	}

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 班级学习概况的一页：参数"pos"是页序号("0"/"1"/"2")或标签(星标学生/全部学生/排行榜)，
+ * 班级学习概况的一页：参数"pos"是标签(星标学生/全部学生/排行榜)，
  * 学生来自宿主界面的"bean"(UnitClassDataResult)
  */
 public class ClassStudyInfoFragment extends Fragment {
@@ -24,9 +24,9 @@ public class ClassStudyInfoFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		String pos = getArguments().getString("pos");
 		String classStr = "all";
-		if ("0".equals(pos) || "星标学生".equals(pos)) {
+		if ("星标学生".equals(pos)) {
 			classStr = "star";
-		} else if ("2".equals(pos) || "排行榜".equals(pos)) {
+		} else if ("排行榜".equals(pos)) {
 			classStr = "rank";
 		}
 		List<UnitClassSituation> data = new ArrayList<UnitClassSituation>();

@@ -68,14 +68,14 @@ public class DomainObject {
         String data = result.getData();
         // The data string must be a JSON object, or the constructor throws a JSONException.
         JSONObject regist = new JSONObject(data);
-        registData.setGrade_number(regist.has("dept_id") ? regist.getString("dept_id") : "");
-        registData.setSchool_id(regist.has("dept_id") ? regist.getString("dept_id") : "");
-        registData.setClass_number(regist.has("dept_id") ? regist.getString("dept_id") : "");
-        registData.setCity(regist.has("dept_id") ? regist.getString("dept_id") : "");
-        registData.setCity_name(regist.has("dept_id") ? regist.getString("dept_id") : "");
-        registData.setCounty(regist.has("dept_id") ? regist.getString("dept_id") : "");
-        registData.setCounty_name(regist.has("dept_id") ? regist.getString("dept_id") : "");
-        registData.setProvince(regist.has("dept_id") ? regist.getString("dept_id") : "");
+        registData.setGrade_number(regist.has("grade_number") ? regist.getString("grade_number") : "");
+        registData.setSchool_id(regist.has("school_id") ? regist.getString("school_id") : "");
+        registData.setClass_number(regist.has("class_number") ? regist.getString("class_number") : "");
+        registData.setCity(regist.has("city") ? regist.getString("city") : "");
+        registData.setCity_name(regist.has("city_name") ? regist.getString("city_name") : "");
+        registData.setCounty(regist.has("county") ? regist.getString("county") : "");
+        registData.setCounty_name(regist.has("county_name") ? regist.getString("county_name") : "");
+        registData.setProvince(regist.has("province") ? regist.getString("province") : "");
         return registData;
     }
 
@@ -558,6 +558,11 @@ public class DomainObject {
         settingManageBean.setName(dataJson.has("name") ? dataJson.getString("name") : "");
         settingManageBean.setUnit_name(dataJson.has("unit_name") ? dataJson.getString("unit_name") : "");
         settingManageBean.setUpload_url(dataJson.has("upload_url") ? dataJson.getString("upload_url") : "");
+        settingManageBean.setReal_name(dataJson.has("real_name") ? dataJson.getString("real_name") : "");
+        settingManageBean.setSchool_name(dataJson.has("school_name") ? dataJson.getString("school_name") : "");
+        settingManageBean.setBook(dataJson.has("book") ? dataJson.getString("book") : "");
+        settingManageBean.setWorkbook(dataJson.has("workbook") ? dataJson.getString("workbook") : "");
+        settingManageBean.setClassSetDatas(getClass(dataJson.optJSONArray("classes")));
         return settingManageBean;
     }
 

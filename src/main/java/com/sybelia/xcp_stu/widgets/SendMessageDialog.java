@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 /**
  * 发送短信前可修改短信内容的对话框。确定按钮不会自动关闭对话框，由监听决定（内容为空时保留）。
- * 视图：android.R.id.edit 短信内容，android.R.id.button1 发送，android.R.id.button2 取消。
+ * 视图：android.R.id.edit 短信内容，android.R.id.button1 发送。
  */
 public class SendMessageDialog extends Dialog {
 
@@ -54,7 +54,6 @@ public class SendMessageDialog extends Dialog {
 
 			LinearLayout buttons = new LinearLayout(context);
 			Button cancel = new Button(context);
-			cancel.setId(android.R.id.button2);
 			cancel.setText("取消");
 			cancel.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -48,9 +48,6 @@ public class XListView extends ListView {
 
 	public void setPullRefreshEnable(boolean enable) {
 		mEnablePullRefresh = enable;
-		if (!enable) {
-			setHeaderHeight(0);
-		}
 	}
 
 	public void setPullLoadEnable(boolean enable) {
@@ -104,6 +101,18 @@ public class XListView extends ListView {
 		if (mListViewListener != null) {
 			mListViewListener.onLoadMore();
 		}
+	}
+
+	/**
+	 * 按下落在行上时由行接收，列表只在这里看到按下的位置
+	 */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			mDownY = ev.getRawY();
+			mLastY = mDownY;
+		}
+		return super.onInterceptTouchEvent(ev);
 	}
 
 	@Override

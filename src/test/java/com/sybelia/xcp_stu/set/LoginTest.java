@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.sybelia.xcp_stu.Jobs;
@@ -68,7 +67,6 @@ public class LoginTest {
 		submit("", "123456");
 		assertEquals(login.getString(R.string.null_account), Jobs.toast());
 		assertTrue(SchoolServer.log().isEmpty());
-		Intent none = Jobs.started();
-		assertNull(none);
+		assertNull(Jobs.started());
 	}
 }

@@ -83,9 +83,7 @@ public class MMWorkAppriaseActivity extends BaseActivity{
 				bundle.putSerializable("bean", (Serializable) dataResultBean.getQuesBeanList());
 				bundle.putInt("from", 1);
 				bundle.putString("is_open", is_open);
-				// pos is the index most recently handed to getItem, which may be a neighbouring
-				// page the pager preloaded rather than the visible one.
-				bundle.putInt("pos", pos);
+				bundle.putInt("pos", viewPager.getCurrentItem() + 1);
 				Intent intent = new Intent(MMWorkAppriaseActivity.this,
 						AppriseAnswerSheetActivity.class);
 				intent.putExtras(bundle);

@@ -511,11 +511,12 @@ public class MidPublishWorkActivity extends BaseActivity implements View.OnClick
             lay_top2.setBackgroundResource(R.drawable.push_work_n_bg);
             ((ImageView) findViewById(R.id.iv_top2)).setImageDrawable(getResources().getDrawable(R.mipmap.push_work_n));
             ((TextView) findViewById(R.id.tv_top2)).setTextColor(Color.parseColor("#999999"));
-            // Moving each wheel forward by one index, wrapping with %, changes the selection. An
-            // empty item list makes % throw ArithmeticException, so the wheels must have been
-            // filled by setEndWheels before this point.
-            date_pub_wheel.setSelection((date_pub_wheel.getmSelection() + 1) % dListItem.size());
-            hour_pub_wheel.setSelection((hour_pub_wheel.getmSelection() + 1) % hListItem.size());
+            // Moving each wheel forward by one index, wrapping with %, changes the selection. The
+            // wheels stay empty until the server time arrives; until then there is nothing to move.
+            if (dListItem.size() > 0) {
+                date_pub_wheel.setSelection((date_pub_wheel.getmSelection() + 1) % dListItem.size());
+                hour_pub_wheel.setSelection((hour_pub_wheel.getmSelection() + 1) % hListItem.size());
+            }
 
         } else {
             //时间
@@ -639,12 +640,11 @@ public class MidPublishWorkActivity extends BaseActivity implements View.OnClick
 
         try {
 
-            // Each selected group carries the text_cid of the source picked last, not the source
-            // it was selected from.
+            // Each selected group carries the text_cid of the source it was selected from.
             for (TaskSendData bean : select_lists) {
                 JSONObject obj = new JSONObject();
                 obj.put("cid", bean.getCid());
-                obj.put("text_cid",text_cid);
+                obj.put("text_cid",bean.getText_cid());
                 JSONArray array = new JSONArray();
                 for (String str : bean.getQuestions()) {
                     array.put(str);
@@ -1107,11 +1107,9 @@ public class MidPublishWorkActivity extends BaseActivity implements View.OnClick
                 "    });\n" +
                 "}\n";
 
-        String html_head = GetHtmlTools.getHtmlHead(sel_num);
         String html_bottom = GetHtmlTools.getHtmlBottom(select_question);
         // isClick chooses how selection state is prepared before the page is built: 0 restores
-        // earlier picks, 1 selects all, and -1 clears all. The head takes sel_num as it stood
-        // before this call, while allChoice only updates sel_num afterwards.
+        // earlier picks, 1 selects all, and -1 clears all. The head then takes the updated sel_num.
         if (isClick == 0) {
             get_select_state();
         } else if (isClick == 1) {
@@ -1119,6 +1117,7 @@ public class MidPublishWorkActivity extends BaseActivity implements View.OnClick
         } else if (isClick == -1) {
             allChoice(false);
         }
+        String html_head = GetHtmlTools.getHtmlHead(sel_num);
         String html = html_head + getListData(pubTestDatas) + html_bottom;
         LogUtil.saveHtml(html, "select");
         LogUtil.showPrint("打印整个html页面" + html);
@@ -1267,6 +1266,7 @@ public class MidPublishWorkActivity extends BaseActivity implements View.OnClick
                         // ishas stays true in that case, so no new entry is created.
                         if (!taskSendData.getQuestions().contains(pubtestData.getQid())) {
                             taskSendData.getQuestions().add(pubtestData.getQid());
+                            taskSendData.setAsk_num(taskSendData.getAsk_num() + pubtestData.getAsks().size());
                             break;
                         }
                     }
@@ -1277,6 +1277,7 @@ public class MidPublishWorkActivity extends BaseActivity implements View.OnClick
                     List<String> listTemp = new ArrayList<>();
                     listTemp.add(pubtestData.getQid());
                     taskSendData.setCid(pubtestData.getCid());
+                    taskSendData.setText_cid(text_cid);
                     taskSendData.setAsk_num(pubtestData.getAsks().size());
                     taskSendData.setQuestions(listTemp);//小题
                     select_lists.add(taskSendData);
@@ -1308,12 +1309,9 @@ public class MidPublishWorkActivity extends BaseActivity implements View.OnClick
 
         sel_num = 0;
         for (int i = 0; i < select_lists.size(); i++) {
-            // The loop adds getAsk_num once for each question in the entry. This count can differ
-            // from the total in select_question, which adds getAsk_num once per entry.
-            for (int j = 0; j < select_lists.get(i).getQuestions().size(); j++) {
-                sel_num += select_lists.get(i).getAsk_num();
-                LogUtil.showPrint(sel_num + "小题数目");
-            }
+            // Each entry's ask_num already sums its questions' sub-questions, as in select_question.
+            sel_num += select_lists.get(i).getAsk_num();
+            LogUtil.showPrint(sel_num + "小题数目");
         }
         // allChoice runs on the UI thread when called from onClick, so runOnUiThread runs the
         // update at once.
@@ -1454,6 +1452,7 @@ public class MidPublishWorkActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 taskSendData.setCid(cid);
+                taskSendData.setText_cid(text_cid);
                 taskSendData.setQuestions(listTemp);
                 select_lists.add(taskSendData);
 

@@ -256,9 +256,6 @@ public class MidTaskListActivity extends BaseActivity implements XListView.IXLis
                     workListDatas = workListResult.getWorkListDatas();
                 }
                 taskListAdapter.notifyDataSetChanged();
-                // These flags are cleared only on success. onFail does nothing, so a failed
-                // request leaves isRequireNet set to true, and every later refresh or load-more
-                // only shows the "connecting" toast.
                 refreshOrLoad = -1;
                 isRequireNet = false;
                 is_need_refresh = false;
@@ -266,7 +263,11 @@ public class MidTaskListActivity extends BaseActivity implements XListView.IXLis
 
             @Override
             public void onFail(Object object) {
-
+                // A failed request frees the list too, so the next refresh or load-more asks again.
+                work_lv.stopRefresh();
+                work_lv.stopLoadMore();
+                refreshOrLoad = -1;
+                isRequireNet = false;
             }
         }, true, true, true);
     }

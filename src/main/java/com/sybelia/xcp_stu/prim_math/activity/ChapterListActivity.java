@@ -99,22 +99,22 @@ public class ChapterListActivity extends BaseActivity {
      * 页面跳转
      */
     public void getGoIntent() {
-        // Each branch overwrites httpurl, and onResume and the reload button then use this detail
-        // URL instead of the catalog URL set in init.
+        // Each branch keeps its detail URL local, so httpurl stays the catalog URL that onResume
+        // and the reload button use.
         if ("lecture".equals(classStr)) {// 教材
-            httpurl = Constant.getCatalogInterf + catalog_id + "/knowledge/";
-            getCatalogKnowledgeHttp(httpurl);
-            Log.i(TAG, httpurl);
+            String url = Constant.getCatalogInterf + catalog_id + "/knowledge/";
+            getCatalogKnowledgeHttp(url);
+            Log.i(TAG, url);
         } else if ("practice".equals(classStr)) {// 作业
-            httpurl = Constant.getWorkBookCatalogInterf + "" + catalog_id
+            String url = Constant.getWorkBookCatalogInterf + "" + catalog_id
                     + "/question/";
-            getWorkBookCatalogKnowledgeHttp(httpurl, classStr);
+            getWorkBookCatalogKnowledgeHttp(url, classStr);
         } else if ("practice_analysis".equals(classStr)) {// 作业报告
             // The trailing "/0/" segment is sent as it stands; unit_class_id comes from the first
             // class in the catalog response.
-            httpurl = Constant.getAnalysisInterf + "" + catalog_id + "" + "/"
+            String url = Constant.getAnalysisInterf + "" + catalog_id + "" + "/"
                     + unit_class_id + "/0/";
-            getWorkBookAnalysisHttp(httpurl);
+            getWorkBookAnalysisHttp(url);
         }
     }
 
@@ -368,8 +368,7 @@ public class ChapterListActivity extends BaseActivity {
                             chapter_layout.setVisibility(View.GONE);
                             fail_layout.setVisibility(View.VISIBLE);
                             reload_btn.setVisibility(View.VISIBLE);
-                            // The retry uses the current httpurl, which after any leaf click holds
-                            // a detail URL rather than the catalog one.
+                            // The retry uses httpurl, the catalog URL set in init.
                             reload_btn.setOnClickListener(new View.OnClickListener() {
 
                                 @Override

@@ -289,10 +289,7 @@ public class ClassStudyInfo extends BaseActivity implements
                 // Only formal classes with at least one student are offered. A null flag or count
                 // would throw.
                 if (!classDatas.get(i).getIs_formal().equals("false") && !classDatas.get(i).getStudent_count().equals("0")) {
-                    // Reassigns the shared classData field while filtering. After this loop,
-                    // classData is the last matching class, not necessarily the one shown.
-                    classData = classDatas.get(i);
-                    list.add(classData);
+                    list.add(classDatas.get(i));
                 }
             }
 

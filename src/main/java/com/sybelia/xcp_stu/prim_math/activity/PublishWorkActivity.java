@@ -620,8 +620,8 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
      * 发送作业 成功后跳转到作业列表
      */
     public void getSendTaskData(String url) {
-        // Each group becomes {cid, questions, text_cid} with the current text_cid; each selected
-        // class becomes {class_id, type=isAll}.
+        // Each group becomes {cid, questions, text_cid} with the text_cid of the source it was
+        // selected from; each selected class becomes {class_id, type=isAll}.
         JSONObject params = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         JSONArray jsonArray1 = new JSONArray();
@@ -634,7 +634,7 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
                     array.put(str);
                 }
                 obj.put("questions", array);
-                obj.put("text_cid", text_cid);
+                obj.put("text_cid", bean.getText_cid());
                 jsonArray.put(obj);
             }
             for (int j = 0; j < classDatas.size(); j++) {
@@ -819,9 +819,10 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
                 test_source_spi.setText(workBookDatas.get(position).getName());// 习题出处
                 sel_cid = "";
                 pubtestResult = null;
-                // pubTestDatas is null until the first test load succeeds, so picking a source
-                // before then throws.
-                pubTestDatas.clear();
+                // pubTestDatas is null until the first test load succeeds.
+                if (pubTestDatas != null) {
+                    pubTestDatas.clear();
+                }
                 for (int i = 0; i < workBookDatas.get(position).getCid().size(); i++) {
                     sel_cid += workBookDatas.get(position).getCid().get(i) + ",";
                 }
@@ -1060,9 +1061,6 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
                 "        }\n" +
                 "    });\n" +
                 "}\n";
-        // The head is built from sel_num as it stands before allChoice recomputes it, so after a
-        // select-all or clear the header count lags by one call.
-        String html_head = GetHtmlTools.getHtmlHead(sel_num);
         String html_bottom = GetHtmlTools.getHtmlBottom(select_question);
         // isClick 0 restores marks from select_lists, 1 selects all, -1 clears all; this must run
         // before getListData so the is_select flags it sets are reflected in the generated list.
@@ -1076,7 +1074,8 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
             //全不选
             allChoice(false);
         }
-
+        // The head takes sel_num as allChoice has just recomputed it.
+        String html_head = GetHtmlTools.getHtmlHead(sel_num);
         String html = html_head + getListData(pubTestDatas) + html_bottom;
         // 写html文件到本地
         LogUtil.saveHtml(html, "select");
@@ -1219,6 +1218,7 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
                         // 判断是否存在
                         if (!taskSendData.getQuestions().contains(pubtestData.getQid())) {
                             taskSendData.getQuestions().add(pubtestData.getQid());
+                            taskSendData.setAsk_num(taskSendData.getAsk_num() + pubtestData.getAsks().size());
                             break;
                         }
                     }
@@ -1228,6 +1228,8 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
                     List<String> listTemp = new ArrayList<>();
                     listTemp.add(pubtestData.getQid());
                     taskSendData.setCid(pubtestData.getCid());
+                    taskSendData.setText_cid(text_cid);
+                    taskSendData.setAsk_num(pubtestData.getAsks().size());
                     taskSendData.setQuestions(listTemp);
                     select_lists.add(taskSendData);
                 }
@@ -1256,13 +1258,10 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
             }
 
         }
-        // Here sel_num counts question ids, whereas select_question counts asks; the two totals
-        // differ when a question has more than one ask.
+        // Counts asks, as select_question does.
         sel_num = 0;
         for (int i = 0; i < select_lists.size(); i++) {
-            for (int j = 0; j < select_lists.get(i).getQuestions().size(); j++) {
-                sel_num++;
-            }
+            sel_num += select_lists.get(i).getAsk_num();
         }
         runOnUiThread(new Runnable() {
             @Override
@@ -1495,6 +1494,7 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
                 List<String> listTemp = new ArrayList<String>();
                 listTemp.add(id);
                 taskSendData.setCid(cid);
+                taskSendData.setText_cid(text_cid);
                 // The ask count comes from the currently loaded pubTestDatas, so sel_num counts
                 // sub-questions (asks), not whole questions: a question with 3 asks adds 3.
                 for (int i = 0; i < pubTestDatas.size(); i++) {

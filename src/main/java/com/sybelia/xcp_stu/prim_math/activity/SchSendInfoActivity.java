@@ -241,8 +241,8 @@ public class SchSendInfoActivity extends BaseActivity implements XListView.IXLis
 
 	@Override
 	public void onRefresh() {
-		// isRequireNet blocks a second refresh while one is running. It is cleared only in
-		// getStuContentData's onSuccess.
+		// isRequireNet blocks a second refresh while one is running. getStuContentData clears it
+		// when the reply arrives, failed or not.
 		if (isRequireNet) {
 			showToastMsg(R.string.net_is_connecting);
 		} else {
@@ -525,13 +525,12 @@ public class SchSendInfoActivity extends BaseActivity implements XListView.IXLis
 					}
 					content_lv.setSelection(0);
 				} else {
-					// A full reload (after a send or delete) replaces the list, scrolls to the
-					// newest message, and advances pageno so the next pull asks for page 2.
+					// A full reload (after a send or delete) replaces the list and scrolls to the
+					// newest message. pageno stays 1, so the next pull asks for page 2.
 					studentContentDatas = listTemp;
 					infoListAdapter.notifyDataSetChanged();
 
 					content_lv.setSelection(studentContentDatas.size()-1);
-					pageno++;
 					// If no messages remain after a reload, for example after deleting the last
 					// one, the screen closes.
 					if(studentContentDatas.size()==0){
@@ -546,7 +545,13 @@ public class SchSendInfoActivity extends BaseActivity implements XListView.IXLis
 
 			@Override
 			public void onFail(Object object) {
-
+				// A failed pull gives its page back, so the next pull asks for it again.
+				if (refreshOrLoad == 0) {
+					pageno--;
+				}
+				refreshOrLoad = -1;
+				isRequireNet = false;
+				content_lv.stopRefresh();
 			}
 		},true,true,true);
 

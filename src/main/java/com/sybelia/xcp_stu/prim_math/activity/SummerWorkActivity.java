@@ -206,6 +206,7 @@ public class SummerWorkActivity extends BaseActivity implements View.OnClickList
 			// The whole bean and class list are passed on unchanged to the send page.
 			intent.putExtra("paperbean", summerPapersBean);
 			intent.putExtra("class_list", (Serializable) classDatas);
+			intent.putExtra("active", active);
 			startActivity(intent);
 			break;
 		case R.id.top_btnback:

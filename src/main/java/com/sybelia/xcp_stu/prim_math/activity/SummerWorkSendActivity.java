@@ -69,6 +69,7 @@ public class SummerWorkSendActivity extends BaseActivity implements View.OnClick
     int topPos = 0;
     private Dialog dialog = null;
     private MenuClassData menuClassData = null;
+    private String active = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,6 +93,9 @@ public class SummerWorkSendActivity extends BaseActivity implements View.OnClick
                 // papers but is not used by this screen's send request.
                 papers = summerPapersBean.getPapers();
             }
+            if (bundle.containsKey("active")) {
+                active = bundle.getString("active");
+            }
         }
     }
 
@@ -103,7 +107,8 @@ public class SummerWorkSendActivity extends BaseActivity implements View.OnClick
         right_btn = (ImageView) findViewById(R.id.top_pop);
         right_btn.setVisibility(View.GONE);
         title_tv = (TextView) findViewById(R.id.top_infotxt);
-        title_tv.setText("发布暑假作业");
+        // Only "1" is summer, as on the screens before this one.
+        title_tv.setText(active.equals("1") ? "发布暑假作业" : "发布寒假作业");
         back_img = (ImageView) findViewById(R.id.top_btnback);
         back_img.setVisibility(View.VISIBLE);
 
@@ -177,7 +182,7 @@ public class SummerWorkSendActivity extends BaseActivity implements View.OnClick
                 "tea_name", "");
         // Builds the default SMS text from the stored teacher name. An unset name gives an empty
         // string between the brackets.
-        sms_message ="家长您好，暑假作业已发到同步课堂网站，共30套作业，作业截止时间2016年8月31日，请您及时督促孩子完成作业并登录同步课堂（www.school-portal.example）进行核对提交，查出薄弱知识进行学习和针对性训练，及时查缺补漏。" +
+        sms_message ="家长您好，" + (active.equals("1") ? "暑假" : "寒假") + "作业已发到同步课堂网站，共30套作业，作业截止时间2016年8月31日，请您及时督促孩子完成作业并登录同步课堂（www.school-portal.example）进行核对提交，查出薄弱知识进行学习和针对性训练，及时查缺补漏。" +
                 "【"+tea_name+"老师】";
         ibuilder = new SendMessageDialog.Builder(this,sms_message);//传递短信内容
         ibuilder.setPositiveButton(new DialogInterface.OnClickListener() {

@@ -53,6 +53,7 @@ public class GetHtmlTools {
                 "    });\n" +
                 "</script>" +
                 "<script type=\"text/javascript\" src=\"./MathJax/MathJax.js?config=default\"></script>\n" +
+                "<script language=\"javascript\">\n" + js + "\n</script>\n" +
                 "</head>" +
                 "<body >" +
                 "<div id=\'savenum\' style=\'display:none;\'>" +

@@ -52,7 +52,7 @@ public class BookSetActivity extends FragmentActivity {
     private Bundle bundle = null;
 
     private String source = "";
-    Intent intent = null;
+    Intent intent = new Intent();
 
 
     @Override
@@ -117,8 +117,6 @@ public class BookSetActivity extends FragmentActivity {
 
     //获取教材 年级
     public void getSubListData(String url) {
-        // init runs only after the subject data arrives; until then intent is null and the back
-        // handlers would fail on putExtra.
         RequestServer.getSetBookData(BookSetActivity.this, url, null, new RequestServer.Callback() {
             @Override
             public void onSuccess(Object object) {

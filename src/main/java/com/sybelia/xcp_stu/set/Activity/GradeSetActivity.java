@@ -271,8 +271,6 @@ public class GradeSetActivity extends BaseActivity {
                             // another row than the one clicked.
                             getGradNum(position);
                             strList.clear();
-                            // Class rows are built from "31". classNumber later takes the row
-                            // index, so for example row 0 gives class_number "0".
                             strList = GlobalTools.setClassItem("31");
                             titleStr = res.getString(R.string.add_class);
                             top_infotxt.setText(titleStr);
@@ -298,8 +296,8 @@ public class GradeSetActivity extends BaseActivity {
                         if(gradeBeanList.size()!=0) {
                             departId = gradeBeanList.get(0).getId();
                         }
-                        // The class number sent is the 0-based row index.
-                        classNumber = String.valueOf(pos);
+                        // Row 0 is "1班": the class number sent is the row index plus one.
+                        classNumber = String.valueOf(pos + 1);
                         getHttpPostInfo(pos,strList);
                     }
                 }

@@ -13,6 +13,7 @@ import com.sybelia.xcp_stu.api.RequestServer;
 import com.sybelia.xcp_stu.application.PreferencesManager;
 import com.sybelia.xcp_stu.javabean.ResultBean;
 import com.sybelia.xcp_stu.jiaofu.JoinClassActivity;
+import com.sybelia.xcp_stu.services.AutoUpdateService;
 import com.sybelia.xcp_stu.set.Javabean.LoginResultBean;
 import com.sybelia.xcp_stu.utils.Constant;
 import com.sybelia.xcp_stu.utils.StudentSharedPreferences;
@@ -30,6 +31,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		startService(new Intent(this, AutoUpdateService.class));
 		if ("1".equals(PreferencesManager.getInstance().getString("isExist", ""))
 				&& !TextUtils.isEmpty(PreferencesManager.getInstance().getString("sessionid", ""))) {
 			jumpToPage(MainActivity.class, null, true);

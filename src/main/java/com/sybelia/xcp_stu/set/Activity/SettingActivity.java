@@ -32,6 +32,7 @@ import com.sybelia.xcp_stu.set.Javabean.Book.WorkBookResult;
 import com.sybelia.xcp_stu.set.Javabean.set.ClassSetData;
 import com.sybelia.xcp_stu.set.Javabean.set.ClassSetResult;
 import com.sybelia.xcp_stu.set.Javabean.set.SettingManageBean;
+import com.sybelia.xcp_stu.set.Javabean.set.SystemInfoResult;
 import com.sybelia.xcp_stu.set.Javabean.set.VersionCheck;
 import com.sybelia.xcp_stu.utils.Constant;
 import com.sybelia.xcp_stu.utils.DialogUtil;
@@ -230,6 +231,9 @@ public class SettingActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.top_btnback:
                 finish();
+                break;
+            case R.id.top_pop:
+                getSystemInfo();
                 break;
             // Logging out clears the session preferences, then starts the login screen in a fresh
             // task with the old task cleared, so the back key cannot return to this screen.
@@ -489,7 +493,16 @@ public class SettingActivity extends BaseActivity {
 
     public void getSystemInfo() {
         httpurl = Constant.getSystemInfoInterf;
-        JSONObject params = new JSONObject();
+        RequestServer.getSystemInfo(this, httpurl, null, new RequestServer.Callback() {
+            @Override
+            public void onSuccess(Object object) {
+                JumpToActivity(SystemInfoListActivity.class, "bean", (SystemInfoResult) object);
+            }
+            @Override
+            public void onFail(Object object) {
+
+            }
+        }, true, true, false);
     }
 
     /**

@@ -10,10 +10,6 @@ public class LoginResultBean {
     private String session_id = "";
     private int nclass;
 
-    public ResultBean getResultBean() {
-        return resultBean;
-    }
-
     public void setResultBean(ResultBean resultBean) {
         this.resultBean = resultBean;
     }

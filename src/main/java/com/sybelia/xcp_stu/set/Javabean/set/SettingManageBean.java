@@ -64,19 +64,39 @@ public class SettingManageBean {
         return real_name;
     }
 
+    public void setReal_name(String real_name) {
+        this.real_name = real_name;
+    }
+
     public String getSchool_name() {
         return school_name;
+    }
+
+    public void setSchool_name(String school_name) {
+        this.school_name = school_name;
     }
 
     public String getBook() {
         return book;
     }
 
+    public void setBook(String book) {
+        this.book = book;
+    }
+
     public String getWorkbook() {
         return workbook;
     }
 
+    public void setWorkbook(String workbook) {
+        this.workbook = workbook;
+    }
+
     public List<ClassSetData> getClassSetDatas() {
         return classSetDatas;
+    }
+
+    public void setClassSetDatas(List<ClassSetData> classSetDatas) {
+        this.classSetDatas = classSetDatas;
     }
 }
