@@ -2,6 +2,7 @@ package com.sybelia.xcp_stu.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.sybelia.xcp_stu.prim_math.activity.StudentSituationActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.SchoolServer;
 
@@ -34,6 +36,11 @@ public class ClassStudyTest {
 		MainActivity menu = MenuTest.menu(account);
 		menu.findViewById(R.id.learn_situation).performClick();
 		return Jobs.next();
+	}
+
+	/** The class picker's list. */
+	static ListView picker() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
 	}
 
 	@Test
@@ -69,6 +76,11 @@ public class ClassStudyTest {
 		info.findViewById(R.id.top_pop).performClick();
 		info.findViewById(R.id.top_stu_tv).performClick();
 		Jobs.request("GET /tea/math/class/11/3/");
+		// 选第二个班：与各页签相同，请求以 / 结尾
+		info.findViewById(R.id.top_pop).performClick();
+		picker().performItemClick(null, 1, 1);
+		assertEquals("GET /tea/math/class/12/3/", Jobs.request("GET /tea/math/class/12/"));
+		assertEquals("三年级2班学习概况", title(info));
 	}
 
 	@Test
@@ -76,6 +88,9 @@ public class ClassStudyTest {
 		MidClassStudyInfo info = overview("midteacher");
 		Jobs.request("GET /tea/math2/class/21/2/");
 		assertEquals("七年级1班学习概况", title(info));
+		info.findViewById(R.id.top_pop).performClick();
+		picker().performItemClick(null, 1, 1);
+		assertTrue(Jobs.request("GET /tea/math2/class/22/").endsWith("/"));
 		ListView list = info.findViewById(R.id.study_infolist);
 		list.performItemClick(null, 0, 0);
 		MidStudentSituationActivity student = Jobs.next();

@@ -75,6 +75,7 @@ public class HolidayReportTest {
 		question.findViewById(R.id.stu_ques_analy_btn).performClick();
 		Jobs.request("GET /tea/active/vacation/task/question/5001/");
 		assertTrue(html(question, R.id.ques_contetn_web).contains("小明8:00出发，8:25到校。"));
+		assertTrue(html(question, R.id.ques_answer_web).contains("(2)   8:35"));
 
 		report.findViewById(R.id.knowledge_analysis_btn).performClick();
 		Jobs.request("GET /tea/active/vacation/task/knowledge/901/11/");

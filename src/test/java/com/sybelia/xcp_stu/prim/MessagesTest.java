@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -59,6 +60,14 @@ public class MessagesTest {
 		add.findViewById(R.id.edit_layout).performClick();
 		SchSendInfoActivity chat = Jobs.next();
 		assertTrue(texts(chat).contains("李小红 13800003002"));
+		// 收件人弹窗：没有获得焦点的输入框时也能打开
+		View focused = chat.getCurrentFocus();
+		if (focused != null) {
+			focused.clearFocus();
+		}
+		assertNull(chat.getCurrentFocus());
+		chat.findViewById(R.id.slide_view).performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		send(chat, "明天带上口算本。");
 		assertTrue(Jobs.request("POST /tea/communicate/send/")
 				.endsWith("{\"student_id\":\"|3002|\",\"sms_content\":\"明天带上口算本。\"}"));

@@ -1,6 +1,8 @@
 package com.sybelia.xcp_stu.set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,8 +80,11 @@ public class ProfileTest {
 		setPassword.findViewById(R.id.bt_confirm).performClick();
 		assertEquals("POST /account/post/pwd/ {\"old_pwd\":\"123456\",\"new_pwd\":\"654321\",\"new_pwd1\":\"654321\"}",
 				Jobs.request("POST /account/post/pwd/"));
-		Jobs.<LoginActivity>next();
+		LoginActivity login = Jobs.next();
 		assertTrue(setPassword.isFinishing());
+		// 旧会话已清除：登录页显示表单，不再自动进入
+		assertNotNull(login.findViewById(R.id.login_password));
+		assertNull(Jobs.started());
 	}
 
 	@Test

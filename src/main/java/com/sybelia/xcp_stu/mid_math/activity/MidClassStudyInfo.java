@@ -384,10 +384,9 @@ public class MidClassStudyInfo extends BaseActivity implements View.OnClickListe
                     Unit_class_id = classData.getUnit_class_id();
 
 
-                    // Unlike the tab requests, this URL has no trailing slash after the tab
-                    // segment. The current tab (pos) and filter (classStr) are kept while the
-                    // class changes.
-                    httpurl = MathMidUrls.GET_SITUATION_INTERF+Unit_class_id+"/"+(pos+1);
+                    // Like the tab requests, this URL ends with a slash after the tab segment.
+                    // The current tab (pos) and filter (classStr) are kept while the class changes.
+                    httpurl = MathMidUrls.GET_SITUATION_INTERF+Unit_class_id+"/"+(pos+1)+"/";
 
                     getClassSituationData(httpurl,classStr);
 

@@ -318,7 +318,7 @@ public class ClassStudyInfo extends BaseActivity implements
                     // loads for the new class.
                     classData = list.get(position);
                     Unit_class_id = classData.getUnit_class_id();
-                    httpurl = Constant.getSituationInterf + Unit_class_id + "/" + (pos + 1);
+                    httpurl = Constant.getSituationInterf + Unit_class_id + "/" + (pos + 1) + "/";
                     getClassSituationData(httpurl, classStr);
                     popupWindow.dismiss();
                     title_tv.setText(classData.getUnit_class_name() + "学习概况");

@@ -276,9 +276,8 @@ public class SchSendInfoActivity extends BaseActivity implements XListView.IXLis
 			case R.id.slide_view:
 				// 滑动事件
 				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				// getCurrentFocus() must return a view here, because its window token is needed to
-				// hide the keyboard.
-				inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				// The tapped view's window token hides the keyboard, also when no view has focus.
+				inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 				showPopView(v);
 				break;

@@ -142,9 +142,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
                 ResultBean c = (ResultBean) object;
                 if (c.getResponse().equals("ok")){
                     Toast.makeText(SetPasswordActivity.this,"修改成功!",Toast.LENGTH_LONG).show();
-                    Intent intent =new Intent();
-                    intent.setClass(SetPasswordActivity.this, LoginActivity.class);
-                    startActivity(intent);
+                    checkOut();
                     SetPasswordActivity.this.finish();
                 }else {
                     Toast.makeText(SetPasswordActivity.this,c.getMessage(),Toast.LENGTH_LONG).show();
