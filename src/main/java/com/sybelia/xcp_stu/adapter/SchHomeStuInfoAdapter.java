@@ -196,6 +196,17 @@ public class SchHomeStuInfoAdapter extends BaseAdapter {
             }
         });
 
+        holder.all_select_ck.setOnCheckedChangeListener(null);
+        boolean allSelect = true;
+        for (int i = 0; i < stus.size(); i++) {
+            if (TextUtils.equals(communicateStuData.getClass_name(), stus.get(i).getClass_name())
+                    && !select_stus.contains(stus.get(i))) {
+                allSelect = false;
+                break;
+            }
+        }
+        holder.all_select_ck.setChecked(allSelect);
+
         // This is a change listener, so it also fires when the box is changed from code. tv_pos
         // must be a sibling of the box.
         holder.all_select_ck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -241,6 +252,7 @@ public class SchHomeStuInfoAdapter extends BaseAdapter {
                         SchHomeEditActivity.add_stu_ed.setSelection(buf_str.length());
                     }
                 }
+                notifyDataSetChanged();
             }
         });
 
