@@ -201,9 +201,7 @@ public class TestWebAdapter extends BaseAdapter {
 		for (int i = 0; i < pubtestData.getAsks().size(); i++) {
 
 			Ask ask = pubtestData.getAsks().get(i);
-			if (TextUtils.isEmpty(ask_iamge_url)) {
-				ask_iamge_url = ask.getSubject().getImage().getUrl();
-			}
+			ask_iamge_url = ask.getSubject().getImage().getUrl();
 			String askNumber = "";
 			// 获取题目数量，如果大于1的话，加上序号
 			if (pubtestData.getAsks().size() > 1) {
