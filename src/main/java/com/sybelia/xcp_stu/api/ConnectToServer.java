@@ -161,6 +161,8 @@ public class ConnectToServer {
 								mConnCallBack.onFailBack(bean);
 							}
 						}
+					} else if (mConnCallBack != null) {
+						mConnCallBack.onFailBack(new ResultBean());
 					}
 					break;
 				case 10001:// 服务器开小差
@@ -391,6 +393,7 @@ public class ConnectToServer {
 	private static void showProgressDialog(final Context context, String msg,
 			boolean isShowProgress) {
 		if (isShowProgress) {
+			dismissProgressDialog();
 			mProgressDialog = ProgressDialog.show(context, null,
 					TextUtils.isEmpty(msg) ? "正在处理数据，请稍后" : msg, true, true);
 			mProgressDialog.setCanceledOnTouchOutside(false);
