@@ -46,8 +46,7 @@ ListAdapter adapter;
     private List<ClassBean> classBeen = new ArrayList<ClassBean>();
     private Button add_class_btn;
     /**
-     * Id of the last class whose checkbox was clicked; stays null until a click, and it is set on
-     * untick as well as on tick.
+     * Id of the currently ticked class; null when no class is ticked.
      */
     private String idid;
     @Override
@@ -119,8 +118,7 @@ ListAdapter adapter;
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.add_class_btn://加入班级
-                // Sends idid as it stands, which can be null before any checkbox click or be the
-                // id of a class that was unticked again.
+                // Sends idid as it stands, which is null when no checkbox is ticked.
                 PostDataToServer(idid);
                 break;
             case R.id.top_btnback:
@@ -208,10 +206,11 @@ ListAdapter adapter;
                     beSelectedData.clear();
                     if (isNow) {//选中
                         beSelectedData.add(classBeen.get(position));
-
+                        idid = classBeen.get(position).getId();
+                        Log.e("idid", idid);
+                    } else {
+                        idid = null;
                     }
-                    idid = classBeen.get(position).getId();
-                    Log.e("idid", idid);
                 }
             });
             holder.tv_sectionname.setText(classBeen.get(position).getName());

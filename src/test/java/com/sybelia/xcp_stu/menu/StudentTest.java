@@ -1,6 +1,7 @@
 package com.sybelia.xcp_stu.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,20 @@ public class StudentTest {
 		assertTrue(Jobs.request("POST /account/post/join/ {\"unit_class_id\":\"11\"}") != null);
 		Jobs.waitFor(change::isFinishing);
 		assertEquals("加入成功!", Jobs.toast());
+	}
+
+	@Test
+	public void untickedClassIsNotJoined() {
+		MainActivity_xcp tabs = joinClass();
+		tab(tabs, R.id.rb_me);
+		tabs.findViewById(R.id.me_change_class).performClick();
+		ChangeClassActivity_new change = Jobs.next();
+		ListView list = change.findViewById(R.id.class_lv);
+		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.checkbox).performClick();
+		row.findViewById(R.id.checkbox).performClick();
+		change.findViewById(R.id.add_class_btn).performClick();
+		assertFalse(Jobs.request("POST /account/post/join/").contains("11"));
 	}
 
 	@Test
