@@ -235,11 +235,10 @@ public class MidClassStudyInfo extends BaseActivity implements View.OnClickListe
                // 全部学生
                 classStr = "all";
                 // The URL tab segments are /1/ starred, /2/ all and /3/ ranking, one more than
-                // pos. pos is set after the request starts, and the success callback reads it to
+                // pos. The success callback sets pos from the loaded tab and reads it to
                 // highlight the tab.
                 httpurl = MathMidUrls.GET_SITUATION_INTERF+classData.getUnit_class_id()+"/2/";
                 getClassSituationData(httpurl,classStr);
-                pos = 1;
                 break;
 
             case R.id.star_stu_tv:
@@ -247,7 +246,6 @@ public class MidClassStudyInfo extends BaseActivity implements View.OnClickListe
                 classStr = "star";
                 httpurl = MathMidUrls.GET_SITUATION_INTERF+classData.getUnit_class_id()+"/1/";
                 getClassSituationData(httpurl,classStr);
-                pos = 0;
 
                 break;
 
@@ -256,7 +254,6 @@ public class MidClassStudyInfo extends BaseActivity implements View.OnClickListe
                 classStr = "rank";
                 httpurl = MathMidUrls.GET_SITUATION_INTERF+classData.getUnit_class_id()+"/3/";
                 getClassSituationData(httpurl,classStr);
-                pos = 2;
                 break;
 
             case R.id.top_btnback:
@@ -654,8 +651,9 @@ public class MidClassStudyInfo extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(Object object) {
 
-                // Highlights the tab that pos points to. Since pos is set in onClick right after
-                // the request starts, it has already changed by the time this runs.
+                // pos and classStr follow the tab that was loaded, and that tab is highlighted.
+                pos = "star".equals(classStr) ? 0 : "all".equals(classStr) ? 1 : 2;
+                MidClassStudyInfo.this.classStr = classStr;
                 changeNavState(pos);
 
                 if (fail_layout.getVisibility() == View.VISIBLE) {
@@ -698,7 +696,7 @@ public class MidClassStudyInfo extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFail(Object object) {
-
+                MidClassStudyInfo.this.classStr = pos == 0 ? "star" : pos == 1 ? "all" : "rank";
             }
         }, true, true, false);
     }
