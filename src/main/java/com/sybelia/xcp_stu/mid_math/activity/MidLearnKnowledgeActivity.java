@@ -54,6 +54,8 @@ public class MidLearnKnowledgeActivity extends BaseActivity {
     //第一次点击播放
     private boolean is_first_click_play = true;
     private boolean is_first_in = true;
+    //离开页面前是否正在播放
+    private boolean was_playing = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,14 +97,14 @@ public class MidLearnKnowledgeActivity extends BaseActivity {
             kjBitmap.display(video_middle_learn, knowledgeData.getImage_url());
         }
 
-        // With no video URL the player and full-screen entry are hidden, but the code below still
-        // runs and parses the empty URL.
+        // With no video URL the player and full-screen entry are hidden, and no video is prepared.
         if (TextUtils.isEmpty(knowledgeData.getVideo_url())) {
             paly_layout.setVisibility(View.GONE);
             all_layout.setVisibility(View.GONE);
+            progressDialog.dismiss();
         }
 
-        Uri uri = Uri.parse(knowledgeData.getVideo_url());
+        Uri uri = TextUtils.isEmpty(knowledgeData.getVideo_url()) ? null : Uri.parse(knowledgeData.getVideo_url());
         mediaController = new MediaController(this);
         mediaController.setOnTouchListener(new View.OnTouchListener() {
 
@@ -114,7 +116,9 @@ public class MidLearnKnowledgeActivity extends BaseActivity {
 
         // Preparation starts here, so onPrepared, which dismisses the buffering dialog, may fire
         // before any tap on play.
-        video_middle_learn.setVideoURI(uri);
+        if (uri != null) {
+            video_middle_learn.setVideoURI(uri);
+        }
         video_middle_learn.requestFocus();
         video_middle_learn.setMediaController(mediaController);
 
@@ -123,6 +127,14 @@ public class MidLearnKnowledgeActivity extends BaseActivity {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 progressDialog.dismiss();
+            }
+        });
+        video_middle_learn.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                progressDialog.dismiss();
+                return false;
             }
         });
 
@@ -194,6 +206,7 @@ public class MidLearnKnowledgeActivity extends BaseActivity {
             public void onClick(View arg0) {
                 // Position is taken after pausing so the full-screen page resumes from the same
                 // millisecond.
+                was_playing = video_middle_learn.isPlaying();
                 video_middle_learn.pause();
                 cur_length = video_middle_learn.getCurrentPosition();
                 Bundle b = new Bundle();
@@ -208,7 +221,7 @@ public class MidLearnKnowledgeActivity extends BaseActivity {
 
     /**
      * On first entry nothing is started; on later returns, for example back from full screen,
-     * playback resumes from cur_length if it is not already playing.
+     * playback resumes from cur_length if it was playing before leaving and is not already playing.
      */
     @TargetApi(Build.VERSION_CODES.FROYO)
     @Override
@@ -219,14 +232,18 @@ public class MidLearnKnowledgeActivity extends BaseActivity {
         } else {
             if (!video_middle_learn.isPlaying()) {
                 video_middle_learn.seekTo(cur_length);
-                video_middle_learn.start();
+                if (was_playing) {
+                    video_middle_learn.start();
+                }
             }
         }
+        was_playing = false;
         super.onResume();
     }
 
     @Override
     protected void onPause() {
+        was_playing = was_playing || video_middle_learn.isPlaying();
         video_middle_learn.pause();
         // Saved here so onResume can seek back to it.
         cur_length = video_middle_learn.getCurrentPosition();
