@@ -975,10 +975,11 @@ public class MidPublishWorkActivity extends BaseActivity implements View.OnClick
                 pubTestDatas = pubtestResult.getDatas();
                 isAllChoice=false;
                 iv_allChoice.setImageResource(R.mipmap.no_all_choice);
-                // An empty result keeps the old page in the WebView. Only a non-empty result
-                // reloads it.
+                // An empty result replaces the old page with an empty list. Only a non-empty
+                // result builds the full page.
                 if (pubTestDatas.size() == 0) {
                     showToastMsg("暂无相应试题，亲试试其他章节");
+                    pub_select_web.loadDataWithBaseURL(browserJSUrl, getListData(pubTestDatas), "text/html", "UTF-8", null);
                 }else{
                 setTestData();}
 
@@ -1003,9 +1004,12 @@ public class MidPublishWorkActivity extends BaseActivity implements View.OnClick
 
         // The date item is expected to read like "3月15日": the part before 月 is the month and the
         // part between 月 and 日 is the day. Calendar months start at 0, hence the -1. The year
-        // always comes from the device clock, so a picked date past December 31 falls back into
-        // the current year. Text in any other shape throws NumberFormatException.
+        // comes from the device clock and moves to the next year when the picked month is
+        // earlier than the current month. Text in any other shape throws NumberFormatException.
         int pushM = Integer.parseInt(dateW.getItemContent().split("月")[0]) - 1;
+        if (pushM < calendar.get(Calendar.MONTH)) {
+            pushY++;
+        }
         int pushD = Integer.parseInt(dateW.getItemContent().split("月")[1].split("日")[0]);
         if (hourW != null) {
             // An hour item such as "18时" becomes 18, with minutes and seconds set to 0. When hourW
@@ -1193,11 +1197,8 @@ public class MidPublishWorkActivity extends BaseActivity implements View.OnClick
         String html = GetHtmlTools.getQuestionTitleHtml(question_title, img_url, "");
         for (int i = 0; i < pubtestData.getAsks().size(); i++) {
             Ask ask = pubtestData.getAsks().get(i);
-            // Only the first non-empty sub-question image is kept, and it is reused for every
-            // later sub-question.
-            if (TextUtils.isEmpty(ask_iamge_url)) {
-                ask_iamge_url = ask.getSubject().getImage().getUrl();
-            }
+            // Each sub-question shows its own image.
+            ask_iamge_url = ask.getSubject().getImage().getUrl();
             String askNumber;
             if (pubtestData.getAsks().size() > 1) {
                 askNumber = "(" + (i + 1) + ")";
