@@ -120,6 +120,15 @@ public class MidStuKnowAnalyActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
+        video_middle_learn.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                return false;
+            }
+        });
         stu_k_add_btn = (Button) findViewById(R.id.stu_k_add_btn);
         stu_k_add_btn.setOnClickListener(this);
         stu_k_analy_btn = (Button) findViewById(R.id.stu_k_analy_btn);
@@ -208,19 +217,22 @@ public class MidStuKnowAnalyActivity extends BaseActivity implements View.OnClic
             fb = FinalBitmap.create(this);
             fb.display(video_middle_learn, stuKnowAnalyResult.getVideo_image());
         }
-        // An empty video URL hides the video views, but the URI is still parsed and set on the
-        // player below.
+        // An empty video URL hides the video views and leaves the player without a URI.
         if (TextUtils.isEmpty(stuKnowAnalyResult.getVideo_url())) {
             video_middle_learn.setVisibility(View.GONE);
             all_show_text.setVisibility(View.GONE);
             all_layout.setVisibility(View.GONE);
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+        } else {
+            Uri uri = Uri.parse(stuKnowAnalyResult.getVideo_url());
+            mediaController = new MediaController(this);
+            video_middle_learn.setMediaController(mediaController);
+            video_middle_learn.setVideoURI(uri);
+            video_middle_learn.requestFocus();
         }
-        Uri uri = Uri.parse(stuKnowAnalyResult.getVideo_url());
-        mediaController = new MediaController(this);
-        video_middle_learn.setMediaController(mediaController);
-        video_middle_learn.setVideoURI(uri);
-        video_middle_learn.requestFocus();
-        if (stuKnowAnalyResult.getVideo_url().equals("")) {
+        if (TextUtils.isEmpty(stuKnowAnalyResult.getVideo_url())) {
             paly_layout.setVisibility(View.GONE);
             all_show_text.setVisibility(View.GONE);
         }
