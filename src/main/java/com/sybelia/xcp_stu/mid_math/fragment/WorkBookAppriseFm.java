@@ -157,9 +157,8 @@ public class WorkBookAppriseFm extends Fragment {
         boolean isStep = true;
         String html = "";
         String img_url = "";
-        // Needs a question bean; the null check on the next line comes after this call has already
-        // used it.
-        String choiceText = AppriseQuesBean.getQuestion().getContent();
+        // Stays empty when there is no question bean or its content is empty.
+        String choiceText = "";
         if (AppriseQuesBean.getQuestion() != null && !"".equals(AppriseQuesBean
                 .getQuestion().getContent())) {
             choiceText = AppriseQuesBean.getQuestion().getContent();
