@@ -447,9 +447,9 @@ public class DomainObject {
                 bean.setOption(obj.has("option") ? obj.getString("option") : "");
                 bean.setIs_right(obj.has("is_right") ? obj.getString("is_right") : "");
                 bean.setOpt_id(obj.has("opt_id") ? obj.getString("opt_id") : "");
-                // The image key is read without a has() check. Every option object must carry an
-                // "image" object, or this throws.
-                ImageBean image = getimageBeanFromJson(obj.getJSONObject("image"));
+                // The image key is read with optJSONObject. A missing or non-object "image" gives
+                // a blank ImageBean.
+                ImageBean image = getimageBeanFromJson(obj.optJSONObject("image"));
                 if (image != null)
                     bean.setImage(image);
                 ArrayList<ImageBean> images = new ArrayList<>();
