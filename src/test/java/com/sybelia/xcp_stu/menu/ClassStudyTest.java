@@ -74,8 +74,11 @@ public class ClassStudyTest {
 		Jobs.request("GET /tea/math/class/11/2/");
 		info.findViewById(R.id.top_pop).performClick();
 		info.findViewById(R.id.top_pop).performClick();
+		ListView list = info.findViewById(R.id.study_infolist);
+		Object shown = list.getAdapter();
 		info.findViewById(R.id.top_stu_tv).performClick();
 		Jobs.request("GET /tea/math/class/11/3/");
+		Jobs.waitFor(() -> list.getAdapter() != shown);
 		// 选第二个班：与各页签相同，请求以 / 结尾
 		info.findViewById(R.id.top_pop).performClick();
 		picker().performItemClick(null, 1, 1);

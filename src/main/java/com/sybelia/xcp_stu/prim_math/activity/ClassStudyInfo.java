@@ -194,8 +194,8 @@ public class ClassStudyInfo extends BaseActivity implements
     }
 
     /**
-     * Each tab sets pos before the request returns. The success callback reads pos to highlight
-     * the tab and choose the empty message.
+     * Each tab starts a request. The success callback sets pos from the loaded tab, then reads it
+     * to highlight the tab and choose the empty message.
      */
     @Override
     public void onClick(View v) {
@@ -205,19 +205,16 @@ public class ClassStudyInfo extends BaseActivity implements
                 // Path segment per tab: 1 = star, 2 = all, 3 = rank, which is always pos + 1.
                 httpurl = Constant.getSituationInterf + classData.getUnit_class_id() + "/2/";
                 getClassSituationData(httpurl, classStr);
-                pos = 1;
                 break;
             case R.id.star_stu_tv:
                 classStr = "star";
                 httpurl = Constant.getSituationInterf + classData.getUnit_class_id() + "/1/";
                 getClassSituationData(httpurl, classStr);
-                pos = 0;
                 break;
             case R.id.top_stu_tv:
                 classStr = "rank";
                 httpurl = Constant.getSituationInterf + classData.getUnit_class_id() + "/3/";
                 getClassSituationData(httpurl, classStr);
-                pos = 2;
                 break;
             case R.id.top_btnback:
                 finish();
@@ -500,6 +497,8 @@ public class ClassStudyInfo extends BaseActivity implements
             public void onSuccess(Object object) {
                 // The tab is highlighted only after a successful load. On failure, the old tab and
                 // list stay as they were.
+                pos = "star".equals(classStr) ? 0 : "all".equals(classStr) ? 1 : 2;
+                ClassStudyInfo.this.classStr = classStr;
                 changeNavState(pos);
                 if (fail_layout.getVisibility() == View.VISIBLE) {
                     fail_layout.setVisibility(View.GONE);
@@ -537,6 +536,7 @@ public class ClassStudyInfo extends BaseActivity implements
 
             @Override
             public void onFail(Object object) {
+                ClassStudyInfo.this.classStr = pos == 0 ? "star" : pos == 1 ? "all" : "rank";
 
             }
         }, true, true, false);
