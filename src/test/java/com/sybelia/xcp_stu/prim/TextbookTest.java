@@ -1,6 +1,7 @@
 package com.sybelia.xcp_stu.prim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.sybelia.xcp_stu.Jobs;
 import com.sybelia.xcp_stu.R;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -145,6 +148,25 @@ public class TextbookTest {
 		Intent full = Jobs.started();
 		assertEquals(AllScreenPlayVideoActivity.class.getName(), full.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:8765/static/k9002.mp4", full.getStringExtra("url"));
+	}
+
+	@Test
+	public void knowledgeWithoutVideoIsNotBlockedAndComingBackDoesNotStartTheVideo() throws Exception {
+		serve("\"video_url\": \"http://127.0.0.1:8765/static/k9002.mp4\"", "\"video_url\": \"\"");
+		ChapterListActivity list = chapters("教材");
+		tap(list, 0, -1);
+		tap(list, 0, 0);
+		ChapterInfoActivity info = Jobs.next();
+		ListView knowledge = info.findViewById(R.id.know_num_list);
+		Jobs.waitFor(() -> knowledge.getChildAt(1) != null);
+		knowledge.performItemClick(knowledge.getChildAt(1), 1, 1);
+		Jobs.next();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// 没点播放就离开，回来时视频不自己播放
+		knowledge.performItemClick(knowledge.getChildAt(0), 0, 0);
+		ActivityController<LearnKnowledgeActivity> learn = Robolectric.buildActivity(LearnKnowledgeActivity.class, Jobs.started()).setup();
+		learn.pause().resume();
+		assertFalse(((VideoView) learn.get().findViewById(R.id.video_middle_learn)).isPlaying());
 	}
 
 	@Test

@@ -46,6 +46,8 @@ public class LearnKnowledgeActivity extends BaseActivity{
 	private MediaController mediaController = null;
 	private boolean is_first_click_play = true;
 	private boolean is_first_in = true;
+	//离开页面前是否正在播放
+	private boolean was_playing = false;
 	private KJBitmap kjBitmap;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,10 +84,10 @@ public class LearnKnowledgeActivity extends BaseActivity{
 		if(TextUtils.isEmpty(knowledgeData.getVideo_url())){
 			video_middle_learn.setVisibility(View.GONE);
 			all_show_text.setVisibility(View.GONE);
+			progressDialog.dismiss();
 		}
-		// This runs even when the video URL is empty and the views above were hidden, so the
-		// VideoView still receives a URI.
-		Uri uri = Uri.parse(knowledgeData.getVideo_url());//视频
+		// With no video URL the VideoView gets a null URI, so no video is prepared.
+		Uri uri = TextUtils.isEmpty(knowledgeData.getVideo_url()) ? null : Uri.parse(knowledgeData.getVideo_url());//视频
 		
 		mediaController = new MediaController(this);
 		mediaController.setOnTouchListener(new View.OnTouchListener() {
@@ -103,6 +105,14 @@ public class LearnKnowledgeActivity extends BaseActivity{
 			@Override
 			public void onPrepared(MediaPlayer mediaPlayer) {
 				progressDialog.dismiss();
+			}
+		});
+		video_middle_learn.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+			@Override
+			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+				progressDialog.dismiss();
+				return false;
 			}
 		});
 		
@@ -168,6 +178,7 @@ public class LearnKnowledgeActivity extends BaseActivity{
 					public void onClick(View view) {
 						// Pauses first so the position read next is stable before it is handed to
 						// the full-screen page as "length".
+						was_playing = video_middle_learn.isPlaying();
 						video_middle_learn.pause();
 						cur_length = video_middle_learn.getCurrentPosition();
 						Bundle b = new Bundle();
@@ -183,22 +194,26 @@ public class LearnKnowledgeActivity extends BaseActivity{
 		//视频播放
 		video_middle_learn.resume();
 		// The first resume follows onCreate and must not auto-play; later resumes seek to the
-		// position saved in onPause or before going full screen and continue playing.
+		// position saved in onPause or before going full screen and continue playing if it was
+		// playing before leaving.
 		if(is_first_in){
 			is_first_in = false;
 		}else{
 			if(!video_middle_learn.isPlaying()){
 				video_middle_learn.seekTo(cur_length);
-				video_middle_learn.start();
+				if(was_playing){
+					video_middle_learn.start();
+				}
 			}
 		}
-		
+		was_playing = false;
 		super.onResume();
 	}
 	
 	@Override
 	protected void onPause() {
 		// Saves the position here because it is needed when the activity resumes.
+		was_playing = was_playing || video_middle_learn.isPlaying();
 		video_middle_learn.pause();
 		cur_length = video_middle_learn.getCurrentPosition();
 		super.onPause();
