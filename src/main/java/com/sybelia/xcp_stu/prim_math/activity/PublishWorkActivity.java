@@ -483,10 +483,12 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
             TextView tv_top2 = (TextView) findViewById(R.id.tv_top2);
             tv_top2.setTextColor(Color.parseColor("#999999"));
 
-            // Nudges both wheels one step with wrap-around; throws ArithmeticException if the
-            // lists are still empty.
-            date_pub_wheel.setSelection((date_pub_wheel.getmSelection() + 1) % dListItem.size());
-            hour_pub_wheel.setSelection((hour_pub_wheel.getmSelection() + 1) % hListItem.size());
+            // Nudges both wheels one step with wrap-around; skipped while the lists are still
+            // empty.
+            if (dListItem.size() > 0 && hListItem.size() > 0) {
+                date_pub_wheel.setSelection((date_pub_wheel.getmSelection() + 1) % dListItem.size());
+                hour_pub_wheel.setSelection((hour_pub_wheel.getmSelection() + 1) % hListItem.size());
+            }
 
         } else {
             isAtOnce = false;
@@ -929,6 +931,7 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
                 iv_allChoice.setImageResource(R.mipmap.no_all_choice);
                 if (pubTestDatas.size() == 0) {
                     showToastMsg("暂无相应试题，亲试试其他章节");
+                    pub_select_web.loadDataWithBaseURL(browserJSUrl, getListData(pubTestDatas), "text/html", "UTF-8", null);
                 } else {
                     setTestData();
                 }
@@ -946,9 +949,12 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
         calendar.setTime(new Date());
         int pushY = calendar.get(Calendar.YEAR);
         // Item text is expected as "<month>月<day>日"; a different format throws
-        // NumberFormatException. The year is always the current year, so dates past New Year fall
-        // back to the current year.
+        // NumberFormatException. A month earlier than the current month belongs to the next
+        // year.
         int pushM = Integer.parseInt(dateW.getItemContent().split("月")[0]) - 1;
+        if (pushM < calendar.get(Calendar.MONTH)) {
+            pushY++;
+        }
         int pushD = Integer.parseInt(dateW.getItemContent().split("月")[1].split("日")[0]);
         if (hourW != null) {
             // Hour items are "<n>时"; without an hour wheel the time becomes 23:59:59 as the end of
@@ -1143,11 +1149,8 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
         String html = GetHtmlTools.getQuestionTitleHtml(question_title, img_url, "");
         for (int i = 0; i < pubtestData.getAsks().size(); i++) {
             Ask ask = pubtestData.getAsks().get(i);
-            // Only the first non-empty ask image is taken, and it is then reused for every later
-            // ask.
-            if (TextUtils.isEmpty(ask_iamge_url)) {
-                ask_iamge_url = ask.getSubject().getImage().getUrl();
-            }
+            // Each ask shows its own image.
+            ask_iamge_url = ask.getSubject().getImage().getUrl();
             String askNumber;
             if (pubtestData.getAsks().size() > 1) {
                 askNumber = "(" + (i + 1) + ")";
