@@ -170,15 +170,15 @@ public class SchHomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 LongDo();
-                // Returning false lets the normal click still be delivered after the long press.
-                return false;
+                // Returning true consumes the long press, so the normal click is not delivered.
+                return true;
             }
         });
         last_week_ls.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 LongDo();
-                return false;
+                return true;
             }
         });
     }
@@ -239,6 +239,9 @@ public class SchHomeActivity extends BaseActivity implements View.OnClickListene
      * 长按操作
      */
     public void LongDo(){//长按进入删除模式
+        if (is_delete.equals("true")){
+            return;
+        }
         is_delete = "true";
         week_adapter = new SendListAdapter(SchHomeActivity.this, week_data,select_data,is_delete);
         this_week_ls.setAdapter(week_adapter);
