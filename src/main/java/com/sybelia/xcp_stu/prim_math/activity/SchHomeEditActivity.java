@@ -231,8 +231,8 @@ public class SchHomeEditActivity extends BaseActivity implements View.OnClickLis
                             }else {
                                 // Other deletions: list every student whose name contains any
                                 // typed fragment. A student who matches more than one fragment is
-                                // added once for each. An empty last fragment (search.equals(""))
-                                // adds every student for every fragment.
+                                // added only once. An empty last fragment (search.equals(""))
+                                // adds every student.
                                 String[] temp=endS.split("、");
                                 String search="";
                                 search=temp[temp.length-1];
@@ -240,7 +240,7 @@ public class SchHomeEditActivity extends BaseActivity implements View.OnClickLis
                                 for (int j=0;j<temp.length;j++){
                                     for (int i=0;i<All_stus.size();i++){
                                         communicateStuData = All_stus.get(i);
-                                        if((communicateStuData.getReal_name()).contains(temp[j])||search.equals("")){
+                                        if(((communicateStuData.getReal_name()).contains(temp[j])||search.equals(""))&&!add_stus.contains(communicateStuData)){
                                             add_stus.add(communicateStuData);
                                             LogUtil.showPrint(temp[j]);
                                         }
@@ -292,7 +292,7 @@ public class SchHomeEditActivity extends BaseActivity implements View.OnClickLis
                     s.delete(editStart - 1, editEnd);
                     int tempSelection = editStart;
                     send_content_ed.setText(s);
-                    send_content_ed.setSelection(tempSelection);
+                    send_content_ed.setSelection(Math.min(tempSelection, send_content_ed.length()));
                 }
             }
         });
@@ -433,6 +433,7 @@ public class SchHomeEditActivity extends BaseActivity implements View.OnClickLis
             isfirst=false;
         }else {
             setListData();
+            infoAdapter.notifyDataSetChanged();
         }
         super.onResume();
     }
