@@ -135,6 +135,14 @@ public class StuKnowAnalyActivity extends BaseActivity implements OnClickListene
 					progressDialog.dismiss();
 				}
 			});
+			video_middle_learn.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+				@Override
+				public boolean onError(MediaPlayer arg0, int what, int extra) {
+					progressDialog.dismiss();
+					return false;
+				}
+			});
 		
 		
 		
@@ -226,20 +234,23 @@ public class StuKnowAnalyActivity extends BaseActivity implements OnClickListene
 			fb.display(video_middle_learn, stuKnowAnalyResult.getVideo_image());
 		}
 		
-		// With no video URL, the video and the full-screen button are hidden. The URI below is
-		// still set.
+		// With no video URL, the video and the full-screen button are hidden and no URI is
+		// set.
 		if(TextUtils.isEmpty(stuKnowAnalyResult.getVideo_url()))
 		{
 			video_middle_learn.setVisibility(View.GONE);
 			all_show_text.setVisibility(View.GONE);
+			progressDialog.dismiss();
 		}
-	   
+		else
+		{
 	    Uri uri = Uri.parse(stuKnowAnalyResult.getVideo_url());
 	    mediaController = new MediaController(this);
 	    video_middle_learn.setMediaController(mediaController);
 	    video_middle_learn.setVideoURI(uri);
 	    video_middle_learn.requestFocus();
-	    if(stuKnowAnalyResult.getVideo_url().equals("")){
+		}
+	    if(TextUtils.isEmpty(stuKnowAnalyResult.getVideo_url())){
 	    	paly_layout.setVisibility(View.GONE);
 	    	all_show_text.setVisibility(View.GONE);
 	    }
