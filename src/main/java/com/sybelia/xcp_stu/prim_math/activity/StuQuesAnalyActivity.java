@@ -2,7 +2,6 @@ package com.sybelia.xcp_stu.prim_math.activity;
 
 import android.annotation.TargetApi;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.webkit.WebSettings;
@@ -339,11 +338,8 @@ public class StuQuesAnalyActivity extends BaseActivity implements OnClickListene
 					askNumber = "";
 				}
 			}
-			// Only the first non-empty subject image is kept. Every later ask then reuses that
-			// same image URL.
-			if (TextUtils.isEmpty(ask_iamge_url)) {
-				ask_iamge_url = ask.getSubject().getImage().getUrl();
-			}
+			// Each ask uses its own subject image URL.
+			ask_iamge_url = ask.getSubject().getImage().getUrl();
 
 			html_question += GetHtmlTools.getErrorAskHtml(ask.getAsk_id(),
 					askNumber + ask.getSubject().getContent(), ask_iamge_url);
