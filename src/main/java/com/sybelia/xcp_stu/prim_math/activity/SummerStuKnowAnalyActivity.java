@@ -125,6 +125,13 @@ public class SummerStuKnowAnalyActivity extends BaseActivity implements View.OnC
                 progressDialog.dismiss();
             }
         });
+        video_middle_learn.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                progressDialog.dismiss();
+                return false;
+            }
+        });
 
         stu_k_add_btn = (Button) findViewById(R.id.stu_k_add_btn);// 掌握情况按钮
         stu_k_add_btn.setOnClickListener(this);
@@ -230,16 +237,17 @@ public class SummerStuKnowAnalyActivity extends BaseActivity implements View.OnC
         if (TextUtils.isEmpty(stuKnowAnalyResult.getVideo_url())) {
             video_middle_learn.setVisibility(View.GONE);
             all_show_text.setVisibility(View.GONE);
+            progressDialog.dismiss();
+        } else {
+            Uri uri = Uri.parse(stuKnowAnalyResult.getVideo_url());
+            mediaController = new MediaController(this);
+            video_middle_learn.setMediaController(mediaController);//显示控制条
+            video_middle_learn.setVideoURI(uri);
+            video_middle_learn.requestFocus();
         }
 
-        Uri uri = Uri.parse(stuKnowAnalyResult.getVideo_url());
-        mediaController = new MediaController(this);
-        video_middle_learn.setMediaController(mediaController);//显示控制条
-        video_middle_learn.setVideoURI(uri);
-        video_middle_learn.requestFocus();
-
         // 没有点播的视频
-        if (stuKnowAnalyResult.getVideo_url().equals("")) {
+        if (TextUtils.isEmpty(stuKnowAnalyResult.getVideo_url())) {
             paly_layout.setVisibility(View.GONE);
             all_show_text.setVisibility(View.GONE);
         }
