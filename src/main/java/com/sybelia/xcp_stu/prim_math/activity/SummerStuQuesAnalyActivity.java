@@ -3,7 +3,6 @@ package com.sybelia.xcp_stu.prim_math.activity;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -326,11 +325,8 @@ public class SummerStuQuesAnalyActivity extends BaseActivity implements View.OnC
 
             }
 
-            // The first non-empty sub-item image is kept and reused for every later sub-item;
-            // their own images are not read once one is set.
-            if (TextUtils.isEmpty(ask_iamge_url)) {
-                ask_iamge_url = ask.getSubject().getImage().getUrl();
-            }
+            // Each sub-item shows its own image.
+            ask_iamge_url = ask.getSubject().getImage().getUrl();
             html_question += GetHtmlTools.getErrorAskHtml(ask.getAsk_id(), ask_number + ask.getSubject().getContent(), ask_iamge_url);// 拼装样式
         }
 
