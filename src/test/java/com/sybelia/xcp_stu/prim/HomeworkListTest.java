@@ -2,6 +2,7 @@ package com.sybelia.xcp_stu.prim;
 
 import static com.sybelia.xcp_stu.prim.TextbookTest.html;
 import static com.sybelia.xcp_stu.prim.TextbookTest.menu;
+import static com.sybelia.xcp_stu.prim.TextbookTest.serve;
 import static com.sybelia.xcp_stu.prim.TextbookTest.tapRow;
 import static com.sybelia.xcp_stu.prim.TextbookTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 
 import com.sybelia.xcp_stu.Jobs;
 import com.sybelia.xcp_stu.R;
+import com.sybelia.xcp_stu.api.ConnectToServer;
 import com.sybelia.xcp_stu.prim_math.activity.StuChapterAnalyActivity;
 import com.sybelia.xcp_stu.prim_math.activity.StuKnowAnalyActivity;
 import com.sybelia.xcp_stu.prim_math.activity.StuQuesAnalyActivity;
@@ -130,5 +132,19 @@ public class HomeworkListTest {
 		assertEquals("POST /tea/math/task/list/? {\"id\":\"\",\"order\":\"0\"}", Jobs.request("POST /tea/math/task/list/? {\"id\":\"\""));
 		Jobs.waitFor(() -> ((ListView) list.findViewById(R.id.work_lv)).getAdapter().getCount() == tasks);
 		assertEquals("取消作业成功", Jobs.toast());
+	}
+
+	@Test
+	public void failedRefreshLeavesListFreeForTheNext() throws Exception {
+		TaskListActivity list = taskList();
+		Jobs.request("POST /tea/math/task/list/");
+		Jobs.waitFor(() -> ConnectToServer.mProgressDialog == null);
+		serve("\"/tea/math/task/list/\": {", "\"/tea/math/task/list/\": {\"_envelope\": {\"response\": \"fail\", \"error\": \"busy\", \"message\": \"服务器繁忙\"}}, \"unused\": {");
+		SchoolServer.clearLog();
+		list.onRefresh();
+		Jobs.waitFor(() -> SchoolServer.log().size() == 1 && ConnectToServer.mProgressDialog == null);
+		SchoolServer.useData(null);
+		list.onRefresh();
+		Jobs.waitFor(() -> SchoolServer.log().size() == 2);
 	}
 }

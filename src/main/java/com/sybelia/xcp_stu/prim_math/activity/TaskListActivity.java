@@ -142,8 +142,8 @@ public class TaskListActivity extends BaseActivity implements XListView.IXListVi
      */
     @Override
     public void onRefresh() {
-        // Only one paging request at a time; the flag is cleared in every success branch, but
-        // never on failure, because onFail is empty.
+        // Only one paging request at a time; the flag is cleared in every success branch and
+        // on failure.
         if (isRequireNet) {
             showToastMsg(R.string.net_is_connecting);
         } else {
@@ -243,6 +243,10 @@ public class TaskListActivity extends BaseActivity implements XListView.IXListVi
 
             @Override
             public void onFail(Object object) {
+                work_lv.stopRefresh();
+                work_lv.stopLoadMore();
+                refreshOrLoad = -1;
+                isRequireNet = false;
             }
         }, true, true, true);
     }
