@@ -347,9 +347,7 @@ public class WorkBookAppraiseActivity extends BaseActivity {
 					ask_position = "" + tab_position;
 				}
 			}
-			if (TextUtils.isEmpty(ask_iamge_url)) {
-				ask_iamge_url = ask.getSubject().getImage().getUrl();
-			}
+			ask_iamge_url = ask.getSubject().getImage().getUrl();
 			html_question += GetHtmlTools.getErrorAskHtml(ask.getAsk_id(),
 					ask_position + ask.getSubject().getContent(),
 					ask_iamge_url);
