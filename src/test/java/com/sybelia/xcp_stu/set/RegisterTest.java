@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.sybelia.xcp_stu.Jobs;
 import com.sybelia.xcp_stu.R;
+import com.sybelia.xcp_stu.api.ConnectToServer;
 import com.sybelia.xcp_stu.set.Activity.FindPassActivity;
 import com.sybelia.xcp_stu.set.Activity.LoginActivity;
 import com.sybelia.xcp_stu.set.Activity.RegisteActivity;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
@@ -90,6 +92,17 @@ public class RegisterTest {
 		LoginActivity back = Jobs.next();
 		assertTrue(back.findViewById(R.id.login_btn).isShown());
 		assertEquals(find.getString(R.string.get_pass), ((Button) find.findViewById(R.id.reGetPassBtn)).getText().toString());
+	}
+
+	@Test
+	public void leavingWhileTheCodeIsAskedForIsSafe() {
+		login.findViewById(R.id.login_forget).performClick();
+		ActivityController<FindPassActivity> find = Robolectric.buildActivity(FindPassActivity.class, Jobs.started()).setup();
+		((EditText) find.get().findViewById(R.id.add_count)).setText("13800138000");
+		find.get().findViewById(R.id.reGetPassBtn).performClick();
+		find.pause().stop().destroy();
+		Jobs.request("POST /account/post/vcode/");
+		Jobs.waitFor(() -> ConnectToServer.mProgressDialog == null);
 	}
 
 	@Test

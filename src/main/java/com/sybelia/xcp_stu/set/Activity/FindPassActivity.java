@@ -108,11 +108,9 @@ public class FindPassActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(handler!=null){
-            // This drops only a pending countdown tick; a 10002 message already queued can still
-            // arrive and call handleMessage.
-            handler.removeCallbacks(runnable);
-            // After this, a pending success callback or queued message that reaches
-            // handler.sendEmptyMessage or handler.removeCallbacks throws a NullPointerException.
+            // This drops a pending countdown tick and any 10002 message already queued.
+            handler.removeCallbacksAndMessages(null);
+            // After this, a pending success callback no longer starts or ends the countdown.
             handler=null;
         }
     }
@@ -131,7 +129,7 @@ public class FindPassActivity extends BaseActivity {
                 if ("ok".equals(resultBean.getResponse())) {
                     // This starts the countdown. The first message drops mimute from 60 to 59, and
                     // each later tick comes 1000 ms after the one before it.
-                    handler.sendEmptyMessage(10002);
+                    if (handler != null) handler.sendEmptyMessage(10002);
                     // The account is locked while the countdown runs, so the code belongs to the
                     // number it was sent to. The field is enabled again when mimute reaches 0.
                     add_count.setEnabled(false);
@@ -176,7 +174,7 @@ public class FindPassActivity extends BaseActivity {
                         // "<= 0" branch, which stops the countdown, resets mimute to 60 and
                         // unlocks the button and the account field.
                         mimute = 0;
-                        handler.sendEmptyMessage(10002);
+                        if (handler != null) handler.sendEmptyMessage(10002);
                         Log.e("aaa---", resultBean.getResponse());
                         // Only the positive button does something: it goes to LoginActivity. The
                         // other two handlers are left empty.
