@@ -169,15 +169,16 @@ public class RegisteActivity extends BaseActivity {
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 			public void afterTextChanged(Editable s) {
-				// A name longer than 5 trimmed characters loses the character just before the
-				// cursor. For example, typing a sixth character removes it again, and the cursor
-				// is put back at its old start.
+				// A name longer than 5 trimmed characters loses the characters just before the
+				// cursor that take it past 5. For example, typing a sixth character removes it
+				// again, and the cursor is put back where the deletion began.
 				editStart = add_name.getSelectionStart();
 				editEnd = add_name.getSelectionEnd();
 				String text = String.valueOf(temp);
 				if (text.trim().length() > 5) {
-					s.delete(editStart - 1, editEnd);
-					int tempSelection = editStart;
+					int deleteStart = Math.max(0, editStart - (text.trim().length() - 5));
+					s.delete(deleteStart, editEnd);
+					int tempSelection = deleteStart;
 					// setText fires this watcher again. The second pass sees at most 5 characters
 					// and sets nameJudge.
 					add_name.setText(s);
@@ -530,14 +531,13 @@ public class RegisteActivity extends BaseActivity {
 					String  []splitStr = resultStr.split("_");
 					deptId = splitStr[0];
 					if ("".equals(deptId)) {
-						// deptId is reassigned on every outer pass, so after the loop it holds the
-						// id of the last bean in gradeBeanList, not the bean whose grade matched.
+						// deptId is taken from the bean in gradeBeanList whose grade matched.
 						for (int i = 0; i < gradeBeanList.size(); i++) {
 							gradeInfoBeanList = gradeBeanList.get(i).getGrade_list();
-							deptId = gradeBeanList.get(i).getId();
 							for (int j = 0; j < gradeInfoBeanList.size(); j++) {
 								gradeListBean = gradeInfoBeanList.get(j);
 								if (gradeListBean.getName().equals(splitStr[1])) {
+									deptId = gradeBeanList.get(i).getId();
 									gradeId = gradeListBean.getId();
 									// max_length is the upper bound handed to
 									// GlobalTools.setClassItem when the class list is built.
