@@ -402,6 +402,7 @@ public class SettingActivity extends BaseActivity {
                     }
                     pd.dismiss();
                 } catch (Exception e) {
+                    pd.dismiss();
                 }
             }}.start();
     }
