@@ -261,6 +261,8 @@ public class SubSelectActivity  extends BaseActivity{
 				// A non-"ok" response only shows the toast; the list and fail layout stay as they
 				// were.
 				if ("ok".equals(resultBean.getResponse())) {
+					sub_select_layout.setVisibility(View.VISIBLE);
+					fail_layout.setVisibility(View.GONE);
 					subjectBeanList = bookResult.getSubject_list();
 					init();
 				}
@@ -365,19 +367,21 @@ public class SubSelectActivity  extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		String title = str;
 		if ("workbook".equals(category)) {
-			str = getResources().getString(
+			title = getResources().getString(
 					R.string.chapter_book_select);
 			httpurl = Constant.getWorkSubInterf;
 		} else if ("book".equals(category)) {
-			str = getResources().getString(
+			title = getResources().getString(
 					R.string.chapter_workbook_select);
 			httpurl = Constant.getSubInterf;
 		}
-		top_infotxt.setText(str);
+		top_infotxt.setText(title);
 		// The first onResume follows onCreate's own request, so it is skipped; later returns
 		// reload the list and reset the title.
 		if(isfirst){
+			str = title;
 			isfirst=false;
 		}else{
 			getSubListData(httpurl);
