@@ -135,6 +135,7 @@ public class UserClassActivity extends BaseActivity implements View.OnClickListe
             // The old list is cleared before the fetch, so the adapter shows nothing until the
             // reply arrives.
             classSetDatas.clear();
+            adapter.notifyDataSetChanged();
             getClassData();
         }
         super.onResume();
