@@ -168,6 +168,16 @@ public class SwipeMenuListView extends ListView {
 		}
 
 		@Override
+		public int getViewTypeCount() {
+			return mAdapter.getViewTypeCount();
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return mAdapter.getItemViewType(position);
+		}
+
+		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			MenuRow row = convertView == null ? new MenuRow(getContext()) : (MenuRow) convertView;
 			SwipeMenu menu = new SwipeMenu(mAdapter.getItemViewType(position));
