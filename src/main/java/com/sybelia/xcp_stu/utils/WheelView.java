@@ -42,6 +42,7 @@ public class WheelView extends LinearLayout {
 
 	public void setItems(List<String> list) {
 		items = new ArrayList<String>(list);
+		selection = Math.max(Math.min(selection, items.size() - 1), 0);
 		refresh();
 	}
 
