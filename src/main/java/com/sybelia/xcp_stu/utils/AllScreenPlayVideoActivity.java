@@ -72,6 +72,14 @@ public class AllScreenPlayVideoActivity extends Activity {
 				progressDialog.dismiss();
 			}
 		});
+		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+			@Override
+			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+				progressDialog.dismiss();
+				return false;
+			}
+		});
 	
 	}
 	
