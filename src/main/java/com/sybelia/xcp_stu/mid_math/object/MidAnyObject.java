@@ -251,9 +251,9 @@ public class MidAnyObject {
                 bean.setIs_right(obj.has("is_right") ? obj
                         .getString("is_right") : "");
                 bean.setOpt_id(obj.has("opt_id") ? obj.getString("opt_id") : "");
-                // Every option must contain an "image" object or getJSONObject throws; the
-                // returned bean is never null, so setImage always runs.
-                ImageBean image = getimageBeanFromJson(obj.getJSONObject("image"));
+                // A missing or non-object "image" gives a blank ImageBean; the returned bean is
+                // never null, so setImage always runs.
+                ImageBean image = getimageBeanFromJson(obj.optJSONObject("image"));
                 if (image != null) {
                     bean.setImage(image);
                 }

@@ -146,7 +146,7 @@ public class MidWorkBookAppraiseObject {
                 bean.setIs_right(obj.has("is_right") ? obj.getString("is_right") : "");
                 bean.setOpt_id(obj.has("opt_id") ? obj.getString("opt_id") : "");
 
-                ImageBean image = getimageBeanFromJson(obj.getJSONObject("image"));
+                ImageBean image = getimageBeanFromJson(obj.optJSONObject("image"));
                 // getimageBeanFromJson never returns null, so this branch always sets the image.
                 if (image != null) {
                     bean.setImage(image);
