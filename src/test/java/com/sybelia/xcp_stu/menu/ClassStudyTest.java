@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.SchoolServer;
 
-/** Job B2: the menu's learn-situation entry, the class overview and a student. */
+/** The menu's learn-situation entry, the class overview and a student. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassStudyTest {
 

@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 import server.SchoolServer;
 
-/** Jobs B1 and B3: the teacher menu and its gold page. */
+/** The teacher menu and its gold page. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

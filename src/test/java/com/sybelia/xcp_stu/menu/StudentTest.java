@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SchoolServer;
 
-/** Jobs B4-B6: a student without a class joins one, uses the tabs and changes class. */
+/** A student without a class joins one, uses the tabs and changes class. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B7: a knowledge screen's video full screen, and back to where it stopped. */
+/** A knowledge screen's video full screen, and back to where it stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 

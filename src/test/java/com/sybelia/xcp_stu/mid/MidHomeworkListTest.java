@@ -26,7 +26,7 @@ import java.util.List;
 
 import server.SchoolServer;
 
-/** Job D5: the homework list (refresh, load more, cancel) and a homework's report. */
+/** The homework list (refresh, load more, cancel) and a homework's report. */
 @RunWith(RobolectricTestRunner.class)
 public class MidHomeworkListTest {
 

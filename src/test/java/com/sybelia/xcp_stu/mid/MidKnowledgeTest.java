@@ -32,7 +32,7 @@ import java.util.List;
 
 import server.SchoolServer;
 
-/** Job D1: a middle-school textbook chapter, its knowledge points and methods, from the teacher menu; and the steps the other middle-school tests (and VideoTest) share. */
+/** A middle-school textbook chapter, its knowledge points and methods, from the teacher menu; and the steps the other middle-school tests (and VideoTest) share. */
 @RunWith(RobolectricTestRunner.class)
 public class MidKnowledgeTest {
 

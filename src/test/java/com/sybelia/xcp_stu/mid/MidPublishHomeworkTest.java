@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job D4: publish homework from the teacher menu of a middle school. */
+/** Publish homework from the teacher menu of a middle school. */
 @RunWith(RobolectricTestRunner.class)
 public class MidPublishHomeworkTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job D3: the workbook report of a chapter, from the teacher menu of a middle school. */
+/** The workbook report of a chapter, from the teacher menu of a middle school. */
 @RunWith(RobolectricTestRunner.class)
 public class MidWorkbookReportTest {
 

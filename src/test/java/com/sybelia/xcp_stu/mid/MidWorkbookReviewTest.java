@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job D2: the review of a workbook chapter, its answer sheet and worked steps, from the teacher menu. */
+/** The review of a workbook chapter, its answer sheet and worked steps, from the teacher menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MidWorkbookReviewTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job C8: the holiday homework list and its reports, from the teacher menu of a primary school. */
+/** The holiday homework list and its reports, from the teacher menu of a primary school. */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayReportTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import server.SchoolServer;
 
-/** Job C7: assign the holiday homework, from the teacher menu of a primary school. */
+/** Assign the holiday homework, from the teacher menu of a primary school. */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayWorkTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SchoolServer;
 
-/** Job C5: the homework list and a task's analysis, from the teacher menu's homework entry. */
+/** The homework list and a task's analysis, from the teacher menu's homework entry. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkListTest {
 

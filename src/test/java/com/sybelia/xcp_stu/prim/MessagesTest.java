@@ -32,7 +32,7 @@ import java.util.List;
 
 import server.SchoolServer;
 
-/** Job C6: home-school messages, from the teacher menu of a primary school. */
+/** Home-school messages, from the teacher menu of a primary school. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.SchoolServer;
 
-/** Job C4: publish homework, from the teacher menu's homework entry. */
+/** Publish homework, from the teacher menu's homework entry. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishHomeworkTest {
 

@@ -41,7 +41,7 @@ import java.util.List;
 
 import server.SchoolServer;
 
-/** Job C1: textbook knowledge, from the teacher menu's book entry; and the steps the other primary tests share. */
+/** Textbook knowledge, from the teacher menu's book entry; and the steps the other primary tests share. */
 @RunWith(RobolectricTestRunner.class)
 public class TextbookTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job C2: workbook preview, from the teacher menu's workbook entry. */
+/** Workbook preview, from the teacher menu's workbook entry. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbookPreviewTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C3: workbook report, from the teacher menu's analysis entry. */
+/** Workbook report, from the teacher menu's analysis entry. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbookReportTest {
 

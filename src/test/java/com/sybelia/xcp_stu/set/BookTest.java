@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs A7 and A8: choosing the textbook and the workbook from the settings screen. */
+/** Choosing the textbook and the workbook from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BookTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SchoolServer;
 
-/** Job A1: log in from the launcher. */
+/** Log in from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private LoginActivity login;

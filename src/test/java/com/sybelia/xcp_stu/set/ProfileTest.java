@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SchoolServer;
 
-/** Job A13: change name, change password and the subject lists, from the student's "me" tab. */
+/** Change name, change password and the subject lists, from the student's "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
-/** Jobs A2 and A3: registering and finding a password, from the links of the login screen. */
+/** Registering and finding a password, from the links of the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 	private LoginActivity login;

@@ -30,7 +30,7 @@ import java.util.List;
 
 import server.SchoolServer;
 
-/** Jobs A4, A5, A6, A9, A11, A12: the settings screen the menu's 设置 opens, and the screens it leads to. */
+/** The settings screen the menu's 设置 opens, and the screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -33,7 +33,7 @@ import java.nio.file.Paths;
 
 import server.SchoolServer;
 
-/** Job A10: the update check of the settings screen, and the one AutoUpdateService makes when the app starts. */
+/** The update check of the settings screen, and the one AutoUpdateService makes when the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
