@@ -86,12 +86,17 @@ public class StudentTest {
 		assertNull(Jobs.started());
 	}
 
-	@Test
-	public void changeClassFromMeTab() {
+	/** Joins a class, then opens the change-class screen from the me tab. */
+	static ChangeClassActivity_new changeClass() {
 		MainActivity_xcp tabs = joinClass();
 		tab(tabs, R.id.rb_me);
 		tabs.findViewById(R.id.me_change_class).performClick();
-		ChangeClassActivity_new change = Jobs.next();
+		return Jobs.next();
+	}
+
+	@Test
+	public void changeClassFromMeTab() {
+		ChangeClassActivity_new change = changeClass();
 		ListView list = change.findViewById(R.id.class_lv);
 		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.checkbox).performClick();
@@ -103,10 +108,7 @@ public class StudentTest {
 
 	@Test
 	public void untickedClassIsNotJoined() {
-		MainActivity_xcp tabs = joinClass();
-		tab(tabs, R.id.rb_me);
-		tabs.findViewById(R.id.me_change_class).performClick();
-		ChangeClassActivity_new change = Jobs.next();
+		ChangeClassActivity_new change = changeClass();
 		ListView list = change.findViewById(R.id.class_lv);
 		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.checkbox).performClick();
