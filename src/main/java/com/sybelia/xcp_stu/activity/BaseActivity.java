@@ -89,9 +89,14 @@ public class BaseActivity extends FragmentActivity {
 			public void run() {
 				try {
 					File file = MainActivity.getFileFromServer(url, pd);
-					installApk(file);
+					if (Tools.isSignedWithAppKey(BaseActivity.this, file)) {// 只安装与本应用签名相同的包
+						installApk(file);
+					} else {
+						showToastMsgOnUiThread("更新失败");
+					}
 				} catch (Exception e) {
 					LogUtil.showError(BaseActivity.class, "下载失败：" + e);
+					showToastMsgOnUiThread("更新失败");
 				}
 				pd.dismiss();
 			}
@@ -111,6 +116,18 @@ public class BaseActivity extends FragmentActivity {
 
 	public void showToastMsg(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+	}
+
+	/**
+	 * 后台线程里的提示（如下载更新失败）
+	 */
+	protected void showToastMsgOnUiThread(final String msg) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showToastMsg(msg);
+			}
+		});
 	}
 
 	public void showShortToastMsg(int resId) {

@@ -53,6 +53,7 @@ import com.sybelia.xcp_stu.prim_math.activity.SumTaskManageActivity;
 import com.sybelia.xcp_stu.prim_math.activity.TaskManageActivity;
 import com.sybelia.xcp_stu.prim_math.javabean.schHome.CommunicateResult;
 import com.sybelia.xcp_stu.set.Activity.BookSetActivity;
+import com.sybelia.xcp_stu.set.Activity.ClassSetActivity;
 import com.sybelia.xcp_stu.set.Activity.SettingActivity;
 import com.sybelia.xcp_stu.set.Activity.WorkBookSetActivity;
 import com.sybelia.xcp_stu.set.Javabean.Book.WorkBookResult;
@@ -258,10 +259,15 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 					File file = getFileFromServer(url, pd);
 					sleep(3000);
-					installApk(file);
+					if (Tools.isSignedWithAppKey(MainActivity.this, file)) {// 只安装与本应用签名相同的包
+						installApk(file);
+					} else {
+						showToastMsgOnUiThread("更新失败");
+					}
 					pd.dismiss(); // 结束掉进度条对话框
 				} catch (Exception e) {
-
+					pd.dismiss();
+					showToastMsgOnUiThread("更新失败");
 				}
 			}
 		}.start();
@@ -278,8 +284,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			// 获取到文件的大小
 			pd.setMax(conn.getContentLength());
 			InputStream is = conn.getInputStream();
-			File file = new File(Environment.getExternalStorageDirectory(),
-					"updata.apk");
+			// 存在应用自己的目录里，别的应用无法替换；安装程序可以读取
+			File file = new File(pd.getContext().getFilesDir(), "updata.apk");
 			FileOutputStream fos = new FileOutputStream(file);
 			BufferedInputStream bis = new BufferedInputStream(is);
 			byte[] buffer = new byte[1024];
@@ -294,6 +300,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			fos.close();
 			bis.close();
 			is.close();
+			file.setReadable(true, false);
 			return file;
 		} else {
 			return null;
@@ -1006,6 +1013,13 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		school_name.setText(menuBean.getSchool_name());
 		kjBitmap.display(head_img, menuBean.getPortrait(), 72, 72);
 		initNav();
+		if (classDatas.isEmpty()) {// 还没有班级：先设置班级
+			intent = new Intent();
+			intent.setClass(MainActivity.this, ClassSetActivity.class);
+			intent.putExtra("show", "false");
+			startActivity(intent);
+			return;
+		}
 
 		classData = classDatas.get(0);
 		average_error_tv.setText(classData.getWrong_question());
@@ -1155,7 +1169,6 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			} else {
 				Toast.makeText(this, "时间未到!", Toast.LENGTH_SHORT).show();
 			}
-			versionCheck();
 		}
 
 		menu_scroll_layout.smoothScrollTo(0, 0);

@@ -45,6 +45,9 @@ public class MeFragment_new_new extends Fragment implements View.OnClickListener
 		RequestServer.getSetData(getActivity(), Constant.subManageInterf, null, new RequestServer.Callback() {
 			@Override
 			public void onSuccess(Object object) {
+				if (!isAdded()) {// 回复到达前已离开本页
+					return;
+				}
 				SettingManageBean bean = (SettingManageBean) object;
 				name = bean.getName();
 				me_name.setText(name);
@@ -89,6 +92,9 @@ public class MeFragment_new_new extends Fragment implements View.OnClickListener
 		RequestServer.getClassDataChange(getActivity(), "/account/post/units/", null, new RequestServer.Callback() {
 			@Override
 			public void onSuccess(Object object) {
+				if (!isAdded()) {
+					return;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("bean", (ClassListBean_change) object);
 				Intent intent = new Intent(getActivity(), ChangeClassActivity_new.class);
@@ -98,6 +104,9 @@ public class MeFragment_new_new extends Fragment implements View.OnClickListener
 
 			@Override
 			public void onFail(Object object) {
+				if (!isAdded()) {
+					return;
+				}
 				GlobalTools.setTaost(((ResultBean) object).getMessage(), getActivity());
 			}
 		}, true, true, false);

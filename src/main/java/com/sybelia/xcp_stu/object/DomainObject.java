@@ -841,7 +841,7 @@ public class DomainObject {
             questionAnalysis.setDisplay(dataObject.has("display") ? dataObject.getString("display") : "");
             questionAnalysis.setNright(dataObject.has("nright") ? dataObject.getString("nright") : "");
             questionAnalysis.setNumber1(dataObject.has("number1") ? dataObject.getString("number1") : "");
-            questionAnalysis.setNumber2(dataObject.has("nmmber2") ? dataObject.getString("nmmber2") : "");
+            questionAnalysis.setNumber2(dataObject.has("number2") ? dataObject.getString("number2") : "");
             questionAnalysis.setNwrong(dataObject.has("nwrong") ? dataObject.getString("nwrong") : "");
             questionAnalysis.setQid(dataObject.has("qid") ? dataObject.getString("qid") : "");
             questionAnalysis.setIs_right(dataObject.has("is_right") ? dataObject.getString("is_right") : "");

@@ -1,10 +1,13 @@
 package com.sybelia.xcp_stu.menu;
 
+import static com.sybelia.xcp_stu.prim.TextbookTest.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -20,13 +23,17 @@ import com.sybelia.xcp_stu.activity.MainActivity;
 import com.sybelia.xcp_stu.api.ConnectToServer;
 import com.sybelia.xcp_stu.application.PreferencesManager;
 import com.sybelia.xcp_stu.prim_math.activity.ChapterListActivity;
+import com.sybelia.xcp_stu.set.Activity.ClassSetActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.Arrays;
 
 import server.SchoolServer;
@@ -74,19 +81,52 @@ public class MenuTest {
 	}
 
 	@Test
-	public void returningToMenuReloadsItWhileCheckingVersion() {
+	public void returningToMenuReloadsItAndChecksVersionOnlyWhenDue() {
 		Jobs.login("teacher", "123456");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity menu = controller.get();
 		Jobs.waitFor(() -> ((GridView) menu.findViewById(R.id.myGridView)).getAdapter() != null);
+		// 打开1.5秒后检查版本（登录打开的菜单和这个）
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		Jobs.waitFor(() -> versionChecks() == 2 && ConnectToServer.mProgressDialog == null);
 		((LinearLayout) menu.findViewById(R.id.menu_hsv_content)).getChildAt(1).performClick();
 		assertEquals("2.0", text(menu, R.id.average_error_tv));
 		SchoolServer.clearLog();
-		// 回到菜单：首页数据与版本检查同时请求，各自的结果交给各自的回调
+		// 三小时内回到菜单：重新取首页数据，不检查版本
 		controller.pause().resume();
-		Jobs.waitFor(() -> menu.getString(R.string.no_new_version).equals(Jobs.toast()));
+		assertEquals("时间未到!", Jobs.toast());
 		Jobs.waitFor(() -> "1.5".equals(text(menu, R.id.average_error_tv)));
+		assertEquals(0, versionChecks());
+		// 上次检查已过三小时：回来1.5秒后检查，只检查一次
+		menu.getPreferences(Context.MODE_PRIVATE).edit().putLong("lastUpdateTime", 0).commit();
+		ActivityController<MainActivity> due = Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		Jobs.waitFor(() -> versionChecks() == 1);
+		SchoolServer.clearLog();
+		due.pause().resume();
 		Jobs.request("GET /tea/index/");
+		assertEquals(0, versionChecks());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		Jobs.request("GET /system/version/");
+	}
+
+	private static long versionChecks() {
+		return SchoolServer.log().stream().filter(l -> l.contains("/system/version/")).count();
+	}
+
+	@Test
+	public void teacherWithoutClassIsSentToSetOne() throws IOException {
+		Jobs.server();
+		serve("\"class_ids\": [\n\t\t\t\t{\"unit_class_id\": \"11\"", "\"class_ids\": [], \"unused\": [\n\t\t\t\t{\"unit_class_id\": \"11\"");
+		Jobs.login("teacher", "123456");
+		ClassSetActivity classSet = Jobs.next();
+		// 没有返回按钮：先设置班级
+		Jobs.waitFor(() -> classSet.findViewById(R.id.top_btnback).getVisibility() == View.INVISIBLE);
+	}
+
+	@After
+	public void dataBack() {
+		SchoolServer.useData(null);
 	}
 
 	@Test

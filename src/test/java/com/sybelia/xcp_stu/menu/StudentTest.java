@@ -29,7 +29,9 @@ import com.sybelia.xcp_stu.jiaofu.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
@@ -84,6 +86,22 @@ public class StudentTest {
 		tabs.onActivityResult(0, 1000, new Intent().putExtra("result", "http://other.example/x"));
 		assertEquals("二维码无效,请扫描试卷上的二维码.", Jobs.toast());
 		assertNull(Jobs.started());
+	}
+
+	@Test
+	public void leavingTheMeTabBeforeItsReplyIsSafe() {
+		joinClass();
+		ActivityController<MainActivity_xcp> controller = Robolectric.buildActivity(MainActivity_xcp.class).setup();
+		Jobs.waitFor(() -> controller.get().getString(R.string.no_new_version).equals(Jobs.toast()));
+		controller.get().findViewById(R.id.rb_me).performClick();
+		// 只打开"我的"页，它的回复还没到时按返回键：读取圈和页面一起关掉
+		for (int i = 0; i < 20 && ConnectToServer.mProgressDialog == null; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		ConnectToServer.mProgressDialog.cancel();
+		controller.destroy();
+		Jobs.request("GET /account/post/profile/");
+		Jobs.waitFor(() -> ConnectToServer.mProgressDialog == null);
 	}
 
 	/** Joins a class, then opens the change-class screen from the me tab. */

@@ -93,7 +93,7 @@ public class TextbookTest {
 	}
 
 	/** Serves a copy of the stand-in's data (in a temp file) with one text replaced; @After serves the usual data again. */
-	static void serve(String from, String to) throws IOException {
+	public static void serve(String from, String to) throws IOException {
 		String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), UTF_8);
 		assertTrue(data.contains(from));
 		Path copy = Files.createTempFile("data", ".json");

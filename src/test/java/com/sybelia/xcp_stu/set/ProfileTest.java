@@ -1,6 +1,8 @@
 package com.sybelia.xcp_stu.set;
 
+import static com.sybelia.xcp_stu.prim.TextbookTest.serve;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.sybelia.xcp_stu.Jobs;
 import com.sybelia.xcp_stu.R;
+import com.sybelia.xcp_stu.api.ConnectToServer;
 import com.sybelia.xcp_stu.application.PreferencesManager;
 import com.sybelia.xcp_stu.jiaofu.MainActivity_xcp;
 import com.sybelia.xcp_stu.menu.StudentTest;
@@ -22,9 +25,12 @@ import com.sybelia.xcp_stu.set.Activity.SetNameActivity_xcp;
 import com.sybelia.xcp_stu.set.Activity.SetPasswordActivity;
 import com.sybelia.xcp_stu.set.Activity.SubSelectActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
 
 import server.SchoolServer;
 
@@ -85,6 +91,31 @@ public class ProfileTest {
 		// 旧会话已清除：登录页显示表单，不再自动进入
 		assertNotNull(login.findViewById(R.id.login_password));
 		assertNull(Jobs.started());
+	}
+
+	@Test
+	public void refusedChangeKeepsTheCurrentPasswordWhichIsNotStoredPlain() throws IOException {
+		Jobs.server();
+		serve("\"POST /account/post/pwd/\": \"\"", "\"POST /account/post/pwd/\": {\"_envelope\": {\"response\": \"fail\", "
+				+ "\"error\": \"busy\", \"message\": \"服务器繁忙\"}}");
+		MainActivity_xcp tabs = meTab();
+		assertNotEquals("123456", PreferencesManager.getInstance().getString("pass", "123456"));
+		tabs.findViewById(R.id.me_set_password).performClick();
+		SetPasswordActivity setPassword = Jobs.next();
+		type(setPassword, R.id.et_curword, "123456");
+		type(setPassword, R.id.et_newword1, "654321");
+		type(setPassword, R.id.et_newword2, "654321");
+		setPassword.findViewById(R.id.bt_confirm).performClick();
+		Jobs.request("POST /account/post/pwd/");
+		Jobs.waitFor(() -> ConnectToServer.mProgressDialog == null);
+		SchoolServer.clearLog();
+		setPassword.findViewById(R.id.bt_confirm).performClick();
+		Jobs.request("POST /account/post/pwd/");
+	}
+
+	@After
+	public void dataBack() {
+		SchoolServer.useData(null);
 	}
 
 	@Test

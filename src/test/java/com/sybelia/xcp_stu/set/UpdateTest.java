@@ -1,16 +1,20 @@
 package com.sybelia.xcp_stu.set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sybelia.xcp_stu.Jobs;
 import com.sybelia.xcp_stu.R;
+import com.sybelia.xcp_stu.activity.MainActivity;
 import com.sybelia.xcp_stu.application.PreferencesManager;
 import com.sybelia.xcp_stu.services.AutoUpdateService;
 import com.sybelia.xcp_stu.set.Activity.LoginActivity;
@@ -23,13 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import server.SchoolServer;
 
@@ -87,6 +95,33 @@ public class UpdateTest {
 		assertEquals(null, dialogText(R.id.cancel_btn));
 		SetSteps.dialog(R.id.ok_btn);
 		Jobs.request("GET /tea/system/download/");
+		// 下载到应用自己的目录；不是本应用签名的包不安装，并提示
+		Jobs.waitFor(() -> "更新失败".equals(Jobs.toast()));
+		assertTrue(new File(setting.getFilesDir(), "updata.apk").exists());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "updata.apk").exists());
+	}
+
+	@Test
+	public void menuUpdateSaysWhenItFailsAndInstallsNoUnsignedPackage() {
+		Jobs.server();
+		versionAnswers(2, "必须升级后才能使用");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		MainActivity menu = Jobs.login("teacher", "123456");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		// 存储卡不可用：下载不成，关掉进度框并提示
+		SetSteps.dialog(R.id.ok_btn);
+		Jobs.waitFor(() -> "更新失败".equals(Jobs.toast()) && !ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// 下载到的不是本应用签名的包：不安装
+		menu.versionCheck();
+		SetSteps.dialog(R.id.ok_btn);
+		Jobs.request("GET /tea/system/download/");
+		Jobs.waitFor(() -> "更新失败".equals(Jobs.toast()));
+		assertTrue(new File(menu.getFilesDir(), "updata.apk").exists());
+		for (Intent started; (started = Jobs.started()) != null; ) {
+			assertNotEquals(Intent.ACTION_VIEW, started.getAction());
+		}
 	}
 
 	@Test

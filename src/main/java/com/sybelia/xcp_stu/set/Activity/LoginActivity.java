@@ -17,6 +17,7 @@ import com.sybelia.xcp_stu.services.AutoUpdateService;
 import com.sybelia.xcp_stu.set.Javabean.LoginResultBean;
 import com.sybelia.xcp_stu.utils.Constant;
 import com.sybelia.xcp_stu.utils.StudentSharedPreferences;
+import com.sybelia.xcp_stu.utils.Tools;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,7 +83,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				preferences.saveAccountValue("account", account);
 				preferences.saveIsExistDValue("isExist", "1");
 				PreferencesManager.getInstance().putString("isExist", "1");
-				PreferencesManager.getInstance().putString("pass", password);
+				PreferencesManager.getInstance().putString("pass", Tools.getSha256(password));// 只存摘要
 				if (loginResultBean.getNclass() == 0) {
 					jumpToPage(JoinClassActivity.class, null, true);
 				} else {

@@ -109,7 +109,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
                 newword1 = et_newword1.getText().toString().trim();
                 newword2 = et_newword2.getText().toString().trim();
                 String saveword = PreferencesManager.getInstance().getString("pass", "");
-                if (!saveword.equals(oldword)) {
+                if (!saveword.equals(Tools.getSha256(oldword))) {
                     MyToastUtils.toastText(this, "当前密码错误");
                 } else {
                     if (!newword1.equals(newword2)){
@@ -118,7 +118,6 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
                         MyToastUtils.toastText(this, "密码长度为6-16个字符");
                     } else {
                         try {
-                            PreferencesManager.getInstance().putString("pass", newword1);
                             updatePassword();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -141,6 +140,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
             public void onSuccess(Object object) {
                 ResultBean c = (ResultBean) object;
                 if (c.getResponse().equals("ok")){
+                    PreferencesManager.getInstance().putString("pass", Tools.getSha256(newword1));
                     Toast.makeText(SetPasswordActivity.this,"修改成功!",Toast.LENGTH_LONG).show();
                     checkOut();
                     SetPasswordActivity.this.finish();

@@ -399,10 +399,13 @@ public class SettingActivity extends BaseActivity {
                     sleep(3000);
                     if (isSignedWithAppKey(file)) {
                         installApk(file);
+                    } else {
+                        showToastMsgOnUiThread("更新失败");
                     }
                     pd.dismiss();
                 } catch (Exception e) {
                     pd.dismiss();
+                    showToastMsgOnUiThread("更新失败");
                 }
             }}.start();
     }
@@ -436,7 +439,8 @@ public class SettingActivity extends BaseActivity {
             conn.setConnectTimeout(5000);
             pd.setMax(conn.getContentLength());
             InputStream is = conn.getInputStream();
-            File file = new File(Environment.getExternalStorageDirectory(), "updata.apk");
+            // 存在应用自己的目录里，别的应用无法在校验和安装之间替换它；安装程序可以读取
+            File file = new File(pd.getContext().getFilesDir(), "updata.apk");
             FileOutputStream fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1024];
@@ -450,6 +454,7 @@ public class SettingActivity extends BaseActivity {
             fos.close();
             bis.close();
             is.close();
+            file.setReadable(true, false);
             return file;
         }
         else{
