@@ -13,6 +13,7 @@ import com.sybelia.xcp_stu.R;
 import com.sybelia.xcp_stu.api.RequestServer;
 import com.sybelia.xcp_stu.application.AppManager;
 import com.sybelia.xcp_stu.application.PreferencesManager;
+import com.sybelia.xcp_stu.set.Activity.SettingActivity;
 import com.sybelia.xcp_stu.set.Javabean.set.VersionCheck;
 import com.sybelia.xcp_stu.utils.Constant;
 import com.sybelia.xcp_stu.utils.DialogUtil;
@@ -89,7 +90,7 @@ public class BaseActivity extends FragmentActivity {
 			public void run() {
 				try {
 					File file = MainActivity.getFileFromServer(url, pd);
-					if (Tools.isSignedWithAppKey(BaseActivity.this, file)) {// 只安装与本应用签名相同的包
+					if (SettingActivity.isSignedWithAppKey(BaseActivity.this, file)) {// 只安装与本应用签名相同的包
 						installApk(file);
 					} else {
 						showToastMsgOnUiThread("更新失败");

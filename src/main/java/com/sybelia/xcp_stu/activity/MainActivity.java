@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 					File file = getFileFromServer(url, pd);
 					sleep(3000);
-					if (Tools.isSignedWithAppKey(MainActivity.this, file)) {// 只安装与本应用签名相同的包
+					if (SettingActivity.isSignedWithAppKey(MainActivity.this, file)) {// 只安装与本应用签名相同的包
 						installApk(file);
 					} else {
 						showToastMsgOnUiThread("更新失败");

@@ -7,14 +7,12 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.provider.Settings;
 
-import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -105,26 +103,6 @@ public class Tools {
 		StringWriter writer = new StringWriter();
 		throwable.printStackTrace(new PrintWriter(writer));
 		return writer.toString();
-	}
-
-	/**
-	 * 下载的安装包是否与本应用签名相同：包有签名，且与已安装的签名逐个、按顺序一致
-	 */
-	public static boolean isSignedWithAppKey(Context context, File file) {
-		if (file == null) {
-			return false;
-		}
-		try {
-			PackageManager pm = context.getPackageManager();
-			PackageInfo archive = pm.getPackageArchiveInfo(file.getPath(), PackageManager.GET_SIGNATURES);
-			if (archive == null || archive.signatures == null || archive.signatures.length == 0) {
-				return false;
-			}
-			PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
-			return Arrays.equals(archive.signatures, installed.signatures);
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.sybelia.xcp_stu.set.Activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -397,7 +398,7 @@ public class SettingActivity extends BaseActivity {
                 try {
                     File file = getFileFromServer(url, pd);
                     sleep(3000);
-                    if (isSignedWithAppKey(file)) {
+                    if (isSignedWithAppKey(SettingActivity.this, file)) {
                         installApk(file);
                     } else {
                         showToastMsgOnUiThread("更新失败");
@@ -414,17 +415,17 @@ public class SettingActivity extends BaseActivity {
      * signature array equals the installed package's, element by element and in order. A null
      * file, an unparsable archive or an unsigned archive all yield false.
      */
-    private boolean isSignedWithAppKey(File file) {
+    public static boolean isSignedWithAppKey(Context context, File file) {
         if (file == null) {
             return false;
         }
         try {
-            PackageManager pm = getPackageManager();
+            PackageManager pm = context.getPackageManager();
             PackageInfo archive = pm.getPackageArchiveInfo(file.getPath(), PackageManager.GET_SIGNATURES);
             if (archive == null || archive.signatures == null || archive.signatures.length == 0) {
                 return false;
             }
-            PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             // Arrays.equals compares order as well as content, so an archive signed with the same
             // certificates in a different order is rejected.
             return Arrays.equals(archive.signatures, installed.signatures);
